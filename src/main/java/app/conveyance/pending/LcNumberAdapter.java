@@ -1,0 +1,135 @@
+package app.conveyance.pending;
+
+import android.graphics.Color;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanretec.localconveyance.R;
+import com.lanretec.localconveyance.verticle.conveyances.myconveyances.MyConveyancesPOJO;
+
+import java.util.ArrayList;
+
+/**
+ * Lists conveyances by LC number and tints each heading by status.
+ */
+public class LcNumberAdapter extends RecyclerView.Adapter<LcNumberAdapter.LcNumberViewHolder>
+{
+
+    /**
+     * Static; the last setClickListener call on any instance applies to every holder.
+     */
+    public static LcNumberClickListener clickListener;
+    public static String logTag;
+    public ArrayList<MyConveyancesPOJO> conveyances;
+
+    public LcNumberAdapter(final ArrayList<MyConveyancesPOJO> conveyances) {
+        this.conveyances = conveyances;
+    }
+
+    @Override
+    public LcNumberViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        return new LcNumberViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_lcnumber_list, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final LcNumberViewHolder holder, final int position) {
+        // Marked non-recyclable on every bind.
+        holder.setIsRecyclable(false);
+        ((LcNumberViewHolder)holder).lcNoText.setText("LC No : " + this.conveyances.get(position).getLcNo());
+        ((LcNumberViewHolder)holder).lcDateText.setText("LC Date : " + this.conveyances.get(position).date);
+        ((LcNumberViewHolder)holder).claimedText.setText(this.conveyances.get(position).claimed);
+        ((LcNumberViewHolder)holder).approvedText.setText(this.conveyances.get(position).getApprovedAmount());
+        ((LcNumberViewHolder)holder).settledText.setText(this.conveyances.get(position).getSettledAmount());
+        ((LcNumberViewHolder)holder).statusText.setText(this.conveyances.get(position).status);
+        ((LcNumberViewHolder)holder).moreButton.setVisibility(View.VISIBLE);
+        // Status matches are exact and case-sensitive; "approved" or "Partially Approved" with a
+        // space fall through to the last branch.
+        if (this.conveyances.get(position).status.equals("Approved")) {
+            LcNumberViewHolder.headingLayout.setBackgroundColor(Color.rgb(96, 125, 139));
+        }
+        else if (this.conveyances.get(position).status.equals("Partially_Approved")) {
+            LcNumberViewHolder.headingLayout.setBackgroundColor(Color.rgb(176, 190, 197));
+        }
+        else if (this.conveyances.get(position).status.equals("Settled")) {
+            LcNumberViewHolder.headingLayout.setBackgroundColor(Color.rgb(114, 178, 135));
+        }
+        else if (this.conveyances.get(position).status.equals("Partially_Settled")) {
+            LcNumberViewHolder.headingLayout.setBackgroundColor(Color.rgb(165, 214, 167));
+        }
+        else if (this.conveyances.get(position).status.equals("Rejected")) {
+            LcNumberViewHolder.headingLayout.setBackgroundColor(Color.rgb(229, 43, 43));
+        }
+        else {
+            // Default background for any status not matched above, including new values.
+            LcNumberViewHolder.headingLayout.setBackgroundColor(Color.rgb(244, 244, 244));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.conveyances.size();
+    }
+
+    public void setClickListener(final LcNumberClickListener listener) {
+        LcNumberAdapter.clickListener = listener;
+    }
+
+    static {
+        LcNumberAdapter.logTag = "MyRecyclerViewAdapter";
+    }
+
+    public static class LcNumberViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+    {
+        public static TextView lcNoText;
+        public static TextView lcDateText;
+        public static TextView claimedText;
+        public static TextView approvedText;
+        public static TextView settledText;
+        public static TextView statusText;
+        public static ImageButton moreButton;
+        public static LinearLayout headingLayout;
+        public static CardView cardView;
+
+        public LcNumberViewHolder(final View itemView) {
+            super(itemView);
+            LcNumberViewHolder.lcNoText = (TextView) itemView.findViewById(R.id.lcNumberListLcNoTextView);
+            LcNumberViewHolder.lcDateText = (TextView) itemView.findViewById(R.id.lcNumberListLcDateTextView);
+            LcNumberViewHolder.claimedText = (TextView) itemView.findViewById(R.id.lcNumberListClaimedAmountTextView);
+            LcNumberViewHolder.approvedText = (TextView) itemView.findViewById(R.id.lcNumberListApprovedAmountTextView);
+            LcNumberViewHolder.settledText = (TextView) itemView.findViewById(R.id.lcNumberListSettledAmountTextView);
+            LcNumberViewHolder.statusText = (TextView) itemView.findViewById(R.id.lcNumberListStatusTextView);
+            LcNumberViewHolder.moreButton = (ImageButton) itemView.findViewById(R.id.lcNumberListMoreImageButton);
+            LcNumberViewHolder.headingLayout = (LinearLayout) itemView.findViewById(R.id.heading_layout);
+            LcNumberViewHolder.cardView = (CardView) itemView.findViewById(R.id.card_view);
+            Log.i(LcNumberAdapter.logTag, "Adding Listener");
+            itemView.setOnClickListener(this);
+            LcNumberViewHolder.cardView.setOnClickListener(this);
+            // Item view, card and more button all route to onClick; LcNumberClickHandler acts on
+            // the card and more button.
+            LcNumberViewHolder.moreButton.setOnClickListener(this);
+        }
+
+        /**
+         * clickListener must be an LcNumberClickHandler, otherwise the cast throws; if unset,
+         * NullPointerException. this.c() is passed as the position.
+         */
+        @Override
+        public void onClick(final View v) {
+            ((LcNumberClickHandler) LcNumberAdapter.clickListener).onItemAction(this.c(), v);
+        }
+    }
+
+    /**
+     * Marker interface; onItemAction is reached only through the cast in onClick.
+     */
+    public interface LcNumberClickListener
+    {
+    }
+}

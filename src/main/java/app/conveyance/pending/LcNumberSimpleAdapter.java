@@ -1,0 +1,109 @@
+package app.conveyance.pending;
+
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.lanretec.localconveyance.R;
+import com.lanretec.localconveyance.verticle.conveyances.myconveyances.MyConveyancesPOJO;
+
+import java.util.ArrayList;
+
+/**
+ * Same layout and fields as LcNumberAdapter, without status tinting or setting the more button's
+ * visibility.
+ */
+public class LcNumberSimpleAdapter extends RecyclerView.Adapter<LcNumberSimpleAdapter.LcNumberSimpleViewHolder>
+{
+    /**
+     * Static; the last setClickListener call on any instance applies to every holder.
+     */
+    public static LcNumberSimpleClickListener clickListener;
+    public static String logTag;
+    public ArrayList<MyConveyancesPOJO> conveyances;
+
+    public LcNumberSimpleAdapter(final ArrayList<MyConveyancesPOJO> conveyances) {
+        this.conveyances = conveyances;
+    }
+
+    @Override
+    public LcNumberSimpleViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        return new LcNumberSimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_lcnumber_list, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final LcNumberSimpleViewHolder holder, final int position) {
+        // Marked non-recyclable on every bind.
+        holder.setIsRecyclable(false);
+        ((LcNumberSimpleViewHolder)holder).lcNoText.setText("LC No : " + this.conveyances.get(position).getLcNo());
+        ((LcNumberSimpleViewHolder)holder).lcDateText.setText("LC Date : " + this.conveyances.get(position).date);
+        ((LcNumberSimpleViewHolder)holder).claimedText.setText(this.conveyances.get(position).claimed);
+        ((LcNumberSimpleViewHolder)holder).approvedText.setText(this.conveyances.get(position).getApprovedAmount());
+        ((LcNumberSimpleViewHolder)holder).settledText.setText(this.conveyances.get(position).getSettledAmount());
+        ((LcNumberSimpleViewHolder)holder).statusText.setText(this.conveyances.get(position).status);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.conveyances.size();
+    }
+
+    public void setClickListener(final LcNumberSimpleClickListener listener) {
+        LcNumberSimpleAdapter.clickListener = listener;
+    }
+
+    static {
+        // Same tag string as the other two adapters, so their log lines share one tag.
+        LcNumberSimpleAdapter.logTag = "MyRecyclerViewAdapter";
+    }
+
+    public static class LcNumberSimpleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+    {
+        public static CardView cardView;
+        public static TextView lcNoText;
+        public static TextView lcDateText;
+        public static TextView claimedText;
+        public static TextView approvedText;
+        public static TextView settledText;
+        public static TextView statusText;
+        public static ImageButton moreButton;
+
+        public LcNumberSimpleViewHolder(final View itemView) {
+            super(itemView);
+            LcNumberSimpleViewHolder.lcNoText = (TextView) itemView.findViewById(R.id.lcNumberListLcNoTextView);
+            LcNumberSimpleViewHolder.lcDateText = (TextView) itemView.findViewById(R.id.lcNumberListLcDateTextView);
+            LcNumberSimpleViewHolder.claimedText = (TextView) itemView.findViewById(R.id.lcNumberListClaimedAmountTextView);
+            LcNumberSimpleViewHolder.approvedText = (TextView) itemView.findViewById(R.id.lcNumberListApprovedAmountTextView);
+            LcNumberSimpleViewHolder.settledText = (TextView) itemView.findViewById(R.id.lcNumberListSettledAmountTextView);
+            LcNumberSimpleViewHolder.statusText = (TextView) itemView.findViewById(R.id.lcNumberListStatusTextView);
+            LcNumberSimpleViewHolder.moreButton = (ImageButton) itemView.findViewById(R.id.lcNumberListMoreImageButton);
+            LcNumberSimpleViewHolder.cardView = (CardView) itemView.findViewById(R.id.card_view);
+            Log.i(LcNumberSimpleAdapter.logTag, "Adding Listener");
+            itemView.setOnClickListener(this);
+            LcNumberSimpleViewHolder.cardView.setOnClickListener(this);
+            // Item view, card and more button all route to onClick.
+            LcNumberSimpleViewHolder.moreButton.setOnClickListener(this);
+        }
+
+        /**
+         * clickListener must be an LcNumberSimpleClickHandler, otherwise the cast throws; if
+         * unset, NullPointerException. this.c() is passed as the position.
+         */
+        @Override
+        public void onClick(final View v) {
+            ((LcNumberSimpleClickHandler) LcNumberSimpleAdapter.clickListener).onItemAction(this.c(), v);
+        }
+    }
+
+    /**
+     * Marker interface; onItemAction is reached only through the cast in onClick.
+     */
+    public interface LcNumberSimpleClickListener
+    {
+    }
+}

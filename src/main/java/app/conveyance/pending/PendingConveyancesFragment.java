@@ -1,0 +1,95 @@
+package app.conveyance.pending;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.helper.AppUtil;
+
+import com.lanretec.localconveyance.R;
+import com.lanretec.localconveyance.verticle.conveyances.myconveyances.MyConveyancesActivity;
+
+/**
+ * Lists pending conveyances from the shared MyConveyancesActivity.conveyanceList and passes taps
+ * to PendingItemClickListener.
+ */
+public class PendingConveyancesFragment extends a.b.f.a.j {
+    public String[] paramNames;
+    public String[] paramValues;
+    public TextView emptyText;
+    public RecyclerView recyclerView;
+    public RecyclerView.Adapter pendingAdapter;
+    public RecyclerView.LayoutManager layoutManager;
+    public String token;
+    public Context context;
+
+    @Override
+    public void z(){
+        // base fragment bookkeeping for this lifecycle call
+        G = true;
+        // pendingAdapter is created in a(...), so this cast needs a(...) to have run first or it
+        // fails on null.
+        PendingItemClickListener listener = new PendingItemClickListener(this);
+        ((LcNumberSimpleAdapter)pendingAdapter).setClickListener(listener);
+    }
+
+    /**
+     * These static accessors let the click listener read and write the request parameters; the
+     * setters return the array they stored.
+     */
+    public static String[] getParamNames(PendingConveyancesFragment a){
+        return a.paramNames;
+    }
+
+    public static String[]  setParamNames(PendingConveyancesFragment a, String[] params){
+        return a.paramNames = params;
+    }
+
+    public static String[] getParamValues(PendingConveyancesFragment a){
+        return a.paramValues;
+    }
+
+    public static String[] setParamValues(PendingConveyancesFragment a, String[] values){
+        return a.paramValues = values;
+    }
+
+    public static String getToken(PendingConveyancesFragment a){
+        return a.token;
+    }
+
+    public static Context getActivityContext(PendingConveyancesFragment a){
+        return a.context;
+    }
+
+    @Override
+    public View a(LayoutInflater inflate, ViewGroup group, Bundle bundle) {
+
+        View v = inflate.inflate(R.layout.fragment_pending_lc, group, false);
+
+        emptyText = (TextView)v.findViewById(R.id.showNoDataTextView);
+        recyclerView = (RecyclerView)v.findViewById(R.id.myConveyancesPendingRecyclerView);
+        recyclerView.setHasFixedSize(true);
+        // context must be set before the layout manager, the shared-pref read and the loader use
+        // it.
+        context = e();
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        // The stored token is sent as the "token" parameter of every details request.
+        token = AppUtil.readSharedPref(context, "token");
+        // Adapter positions are what PendingItemClickListener looks up in conveyanceList.
+        pendingAdapter = new LcNumberSimpleAdapter(MyConveyancesActivity.conveyanceList);
+        recyclerView.setAdapter(pendingAdapter);
+        if(MyConveyancesActivity.conveyanceList.size() == 0)
+            emptyText.setText("No saved records");
+
+        emptyText.setVisibility(View.GONE);
+        return v;
+    }
+
+
+}

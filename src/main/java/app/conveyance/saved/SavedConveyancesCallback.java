@@ -1,0 +1,7 @@
+package app.conveyance.saved;
+
+/**
+ * Has no methods. InProgressFragment implements it.
+ */
+public interface SavedConveyancesCallback {
+}

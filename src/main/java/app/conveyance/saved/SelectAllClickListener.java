@@ -1,0 +1,47 @@
+package app.conveyance.saved;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.lanretec.localconveyance.verticle.conveyances.savedconveyances.SavedConveyancesPOJO;
+
+import java.util.List;
+
+/**
+ * Toggles the selection of every adapter item. getSelectAll() true means all are selected and this
+ * tap clears them.
+ */
+public class SelectAllClickListener implements View.OnClickListener {
+    
+    public final SavedConveyancesFragment fragment;
+    
+    public SelectAllClickListener(SavedConveyancesFragment f){
+        fragment = f;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        if(fragment.getConveyances().size() != 0){
+            // This is the adapter's list, which SubmitClickListener reads the selections from.
+            List<SavedConveyancesPOJO> dummy = fragment.getAdapter().conveyances;
+            // True means deselect it, false means select it
+            for(int i = 0; i < dummy.size(); i++){
+                if(fragment.getSelectAll()){
+                    dummy.get(i).selected = false;
+                }else{
+                    dummy.get(i).selected = true;
+                }
+            }
+            // The flag flips only after the loop, so every item uses the same old value.
+            if(fragment.getSelectAll()){
+                fragment.setSelectAll(false);
+            }else{
+                fragment.setSelectAll(true);
+            }
+            fragment.getAdapter().a.a();
+        }else{
+            Toast.makeText(fragment.getContext(), "No item to select.",
+					Toast.LENGTH_SHORT).show();
+        }
+    }
+}

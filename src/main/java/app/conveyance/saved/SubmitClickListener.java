@@ -1,0 +1,52 @@
+package app.conveyance.saved;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.lanretec.localconveyance.verticle.conveyances.savedconveyances.SavedConveyancesPOJO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects the checked items and starts SubmitTask. If none are checked, it shows a toast.
+ */
+public class SubmitClickListener implements View.OnClickListener {
+    public final SavedConveyancesFragment fragment;
+
+    public SubmitClickListener(SavedConveyancesFragment f){
+        fragment = f;
+    }
+
+    @Override
+    public void onClick(View view) {
+        boolean selected = false;
+        List<SavedConveyancesPOJO> conveyances = fragment.getAdapter().conveyances;
+        // Holds, per adapter index, the index itself if selected and -1 otherwise. For example,
+        // selections yes, no, yes give [0, -1, 2].
+        int[] temp = SavedConveyancesFragment.setSelectedPositions(fragment, new int[conveyances.size()]);
+        List<SavedConveyancesPOJO> selectedConveyances =
+                SavedConveyancesFragment.setSelectedConveyances(fragment, new ArrayList<SavedConveyancesPOJO>());
+        // Filled by adapter index: selected items land at their own index and unselected slots
+        // stay null.
+        fragment.setConveyanceArray(new SavedConveyancesPOJO[fragment.getConveyances().size()]);
+        int pos = 0;
+
+        for(SavedConveyancesPOJO c: conveyances){
+            if(c.selected){
+                selectedConveyances.add(c);
+                temp[pos] = pos;
+                fragment.getConveyanceArray()[pos] = conveyances.get(pos);
+                selected = true;
+            }else{
+                temp[pos] = -1;
+            }
+            pos++;
+        }
+        if(selected)
+            fragment.new SubmitTask().execute();
+        else
+            Toast.makeText(fragment.getContext(), "Select atleast one record to submit.",
+					Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,36 @@
+package app.dashboard;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanretec.localconveyance.verticle.common.dashboard.Dashboard;
+
+public class CompletionReceiver extends BroadcastReceiver {
+
+	public final Dashboard dashboard;
+
+	public CompletionReceiver(Dashboard dashboard) {
+		this.dashboard = dashboard;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action_str = (intent.getAction());
+
+		// Only this action with service set to "completed" refreshes the dashboard; the extra must
+		// be present.
+		if (action_str.equals(("Action_completed"))) {
+			String refreshView = intent.getStringExtra(("service"));
+			if (refreshView.equals(("completed"))) {
+				// Refresh errors are swallowed so a failed refresh cannot crash the receiver.
+				try {
+                    Dashboard.refreshRecords(dashboard);
+					Dashboard.refreshViews(dashboard);
+					System.out.println("** Action_completed ** ");
+				} catch (Exception e) {
+				}
+			}
+		}
+	}
+}

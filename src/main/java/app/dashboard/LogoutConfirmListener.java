@@ -1,0 +1,48 @@
+package app.dashboard;
+
+import android.content.DialogInterface;
+
+import com.lanretec.localconveyance.verticle.common.dashboard.Dashboard;
+
+/**
+ * Confirms logout, warning first when saved records would be lost.
+ */
+public class LogoutConfirmListener implements DialogInterface.OnClickListener {
+
+	public final Dashboard dashboard;
+	public final String message;
+
+	public LogoutConfirmListener(final Dashboard dashboard,
+                                 final String message) {
+		this.dashboard = dashboard;
+		this.message = message;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+		// Counts rows in addConveyance plus the saved handler's records, closing each helper after
+		// use.
+		Dashboard.getConveyanceDbHandler(dashboard).open();
+		int soln = Dashboard.getConveyanceDbHandler(dashboard).database.rawQuery(
+				("SELECT * FROM addConveyance"), null).getCount();
+		Dashboard.getConveyanceDbHandler(dashboard).helper.close();
+
+		Dashboard.getSavedDbHandler(dashboard).open();
+
+		int tot = soln + Dashboard.getSavedDbHandler(dashboard).getCount();
+		Dashboard.getSavedDbHandler(dashboard).helper.close();
+		// Only the plain logout prompt, with saved data present, leads to the data-loss warning;
+		// any other message logs out directly.
+		if((message.equals(("Do you really want to logout?"))) && tot > 0) {
+
+			Dashboard.showLogoutAlert(dashboard,
+					("You will lose all the saved data, do you want to continue?"),
+
+					("Continue"));
+            }
+			else {
+				Dashboard.logMeOut(dashboard);
+			}
+	}
+}

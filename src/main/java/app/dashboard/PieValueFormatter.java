@@ -1,0 +1,26 @@
+package app.dashboard;
+
+import b.b.a.a.i.f_2;
+
+import java.text.DecimalFormat;
+
+// Formats positive slice values with the given pattern; other values are left blank.
+public class PieValueFormatter implements f_2
+{
+    public DecimalFormat format;
+
+    public PieValueFormatter(String pattern)
+    {
+          format = new DecimalFormat(pattern);
+    }
+
+    @Override
+    public String a(float value)
+    {
+        // Zero-valued slices get no label, so empty slices show no "0" text.
+        if(value > 0)
+          return format.format(value).toString();
+        else
+          return "";
+    }
+}

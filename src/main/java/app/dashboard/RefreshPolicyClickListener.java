@@ -1,0 +1,26 @@
+package app.dashboard;
+
+import android.view.View;
+
+import com.lanretec.localconveyance.verticle.common.dashboard.Dashboard;
+
+public class RefreshPolicyClickListener implements View.OnClickListener {
+	public final Dashboard dashboard;
+
+	public RefreshPolicyClickListener(final Dashboard dashboard) {
+		this.dashboard = dashboard;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The task is started with no arguments, so the tag and the current token are set on the
+		// dashboard first.
+		Dashboard.setRequesterTag((dashboard), ("refreshPolicy"));
+		Dashboard.startAnimating((dashboard), (new String[] { ("token") }));
+		Dashboard dash = (dashboard);
+		String[] dat = new String[] { (Dashboard.getCurrentToken(dash)) };
+		Dashboard.setRequestValues(dash, dat);
+		dashboard.new RequestTask(null)
+				.execute(new String[0]);
+	}
+}

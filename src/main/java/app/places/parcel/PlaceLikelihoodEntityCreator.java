@@ -1,0 +1,59 @@
+package app.places.parcel;
+
+import app.support.SavedConveyancesFragment;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.location.places.internal.PlaceEntity;
+import com.google.android.gms.location.places.internal.PlaceLikelihoodEntity;
+
+import app.common.parcel.ParcelException;
+import app.helper.TextBuilder;
+
+/**
+ * Reads and writes PlaceLikelihoodEntity as id-tagged fields 1, 2 and 1000. Any other id goes to
+ * skipUnknownField.
+ */
+public class PlaceLikelihoodEntityCreator implements Parcelable.Creator {
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        int validate = SavedConveyancesFragment.validateObjectHeader(parcel);
+        int version = 0;
+        PlaceEntity placeEntity = null;
+        float likelihood = 0.0F;
+
+        while(parcel.dataPosition() < validate) {
+            int parse = parcel.readInt();
+            switch(0xFFFF & parse) {
+                // The nested PlaceEntity is read through its own CREATOR. If field 1 is absent,
+                // placeEntity stays null.
+                case 1: placeEntity = SavedConveyancesFragment.createParcelable(parcel, parse, PlaceEntity.CREATOR); break;
+                case 2: likelihood = SavedConveyancesFragment.readFloat(parcel, parse); break;
+                case 1000: version = SavedConveyancesFragment.readInt(parcel, parse); break;
+                default: SavedConveyancesFragment.skipUnknownField(parcel, parse);
+            }
+        }
+
+        // If the last field ran past the object's end, reading stops with an exception instead of
+        // returning a value.
+        if(parcel.dataPosition() != validate) {
+            throw new ParcelException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
+        } else {
+            return new PlaceLikelihoodEntity(version, placeEntity, likelihood);
+        }
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return new PlaceLikelihoodEntity[size];
+    }
+
+    public static void writeToParcel(PlaceLikelihoodEntity entity, Parcel parcel, int flags) {
+        int header = SavedConveyancesFragment.beginObjectHeader(parcel);
+        SavedConveyancesFragment.writeParcelable(parcel, 1, entity.b_4, flags, false);
+        SavedConveyancesFragment.writeFloat(parcel, 2, entity.c);
+        SavedConveyancesFragment.writeInt(parcel, 1000, entity.a_5);
+        SavedConveyancesFragment.finishVariableData(parcel, header);
+    }
+}

@@ -1,0 +1,59 @@
+package app.places.parcel;
+
+import app.support.SavedConveyancesFragment;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.location.places.internal.AutocompletePredictionEntity;
+
+import app.common.parcel.ParcelException;
+import app.helper.TextBuilder;
+
+/**
+ * Reads and writes AutocompletePredictionEntity.SubstringEntity as ids 1, 2 and 1000. Any other id
+ * goes to skipUnknownField.
+ */
+public class SubstringEntityCreator implements Parcelable.Creator {
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        int validate = SavedConveyancesFragment.validateObjectHeader(parcel);
+        int versionCode = 0;
+        int offset = 0;
+        // If field 1 or 2 is absent, offset or length stays 0.
+        int length = 0;
+
+        while(parcel.dataPosition() < validate) {
+            int parse = parcel.readInt();
+            switch (0xFFFF & parse) {
+                case 1: offset = SavedConveyancesFragment.readInt(parcel, parse); break;
+                case 2: length = SavedConveyancesFragment.readInt(parcel, parse); break;
+                case 1000: versionCode = SavedConveyancesFragment.readInt(parcel, parse); break;
+                default: SavedConveyancesFragment.skipUnknownField(parcel, parse);
+            }
+        }
+
+        // A position past validate means the last field overran the object's end. The object is
+        // rejected instead of built.
+        if(parcel.dataPosition() != validate) {
+            throw new ParcelException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
+        } else {
+            return new AutocompletePredictionEntity.SubstringEntity(versionCode, offset, length);
+        }
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return new AutocompletePredictionEntity.SubstringEntity[size];
+    }
+
+    public static void writeToParcel(AutocompletePredictionEntity.SubstringEntity entity, Parcel parcel) {
+        int header = SavedConveyancesFragment.beginObjectHeader(parcel);
+        SavedConveyancesFragment.writeInt(parcel, 1, entity.b_4);
+        SavedConveyancesFragment.writeInt(parcel, 2, entity.c);
+        // The version is written last, but the reader matches fields by id, so order does not
+        // matter.
+        SavedConveyancesFragment.writeInt(parcel, 1000, entity.a_5);
+        SavedConveyancesFragment.finishVariableData(parcel, header);
+    }
+}

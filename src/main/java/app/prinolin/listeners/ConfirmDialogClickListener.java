@@ -1,0 +1,22 @@
+package app.prinolin.listeners;
+
+import android.content.DialogInterface;
+
+import com.lanretec.localconveyance.verticle.conveyances.prinolin.EditActivity;
+
+public class ConfirmDialogClickListener implements DialogInterface.OnClickListener
+{
+    public final EditActivity activity;
+
+    public ConfirmDialogClickListener(final EditActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens the gallery whichever button index n is passed; the dialog itself is ignored.
+     */
+    @Override
+    public void onClick(final DialogInterface dialog, final int n) {
+        EditActivity.launchGallery(this.activity);
+    }
+}

@@ -1,0 +1,122 @@
+package app.service;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import app.helper.AppUtil;
+import app.storage.ConveyanceDatabaseHelper;
+import app.util.ServiceClient;
+
+/**
+ * Retries submissions stored in failedSubmission by checking each record's status with the server.
+ */
+public class SyncService extends IntentService {
+
+	public Intent broadcastIntent;
+	public String[] pendingRecords;
+	public String token;
+	public String currentLcId;
+
+	protected SyncService() {
+		super(null);
+	}
+
+	@Override
+	public void onHandleIntent(Intent paramIntent) {
+
+		// The action must match the one CompletionReceiver checks for.
+		broadcastIntent = new Intent();
+
+		broadcastIntent.setAction("Action_completed");
+
+		// To store the current session token
+		token = AppUtil.readSharedPref(getApplicationContext(), "token");
+
+		Context context = getApplicationContext();
+		ConveyanceDatabaseHelper sqliteHelper = new ConveyanceDatabaseHelper(
+				context);
+		// To fetch the records which are pending to be synchronized with the
+		// server
+
+		SQLiteDatabase db = sqliteHelper.getWritableDatabase();
+		String syncRecordQuery = "SELECT * FROM " + "failedSubmission";
+		Cursor cursor = db.rawQuery(syncRecordQuery, null);
+		int syncRecordCount = cursor.getCount();
+		if (syncRecordCount > 0) {
+
+			// To fetch all the records which are pending to be synchronized
+			// with
+			// the server
+			String selectRecordsToSyncQuery = "SELECT * FROM "
+					+ "failedSubmission";
+			cursor = db.rawQuery(selectRecordsToSyncQuery, null);
+
+			int syncRecordsCount = cursor.getCount();
+			if (syncRecordsCount != 0) {
+
+				// currentLcId is shared with StatusCheckTask, which reads it when its result
+				// arrives rather than when the task starts.
+				while (cursor.moveToNext()) {
+
+					// COL 2 IS STORED IN THE FOLLOWING VARIABLE
+					currentLcId = cursor.getString(2);
+					// The status task sends pendingRecords, not this array
+					String[] statusRecords = {token, currentLcId, "pending"};
+
+
+					new StatusCheckTask().execute(new String[0]);
+
+				}
+			}
+			cursor.close();
+			sqliteHelper.close();
+		}
+		// Completion is broadcast even when no rows exist, without waiting for the status tasks.
+		broadcastIntent.putExtra("service", "completed");
+		sendBroadcast(broadcastIntent);
+	}
+
+	//To check the lcId validity from server
+	private class StatusCheckTask extends AsyncTask<String, Void, String[]> {
+		/**
+		 * Returns the parsed status fields, or null when the call or parsing throws.
+		 */
+		@Override
+		public String[] doInBackground(String... stringsToSend) {
+			String lcStatusUrl = "https://lc-server.example/lc/wsLcController/lcStatus";
+
+			String clientResponse = "";
+			String []result;
+			try {
+				clientResponse = ServiceClient.callService(getApplicationContext(), lcStatusUrl,
+						pendingRecords, stringsToSend);
+				result = AppUtil.parseStatusResult(clientResponse);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+				result = null;
+			}
+			return result;
+		}
+		@Override
+		public void onPostExecute(String[] result) {
+			super.onPostExecute(result);
+
+			// Only a non-null result whose first field differs from "1" removes the row matching
+			// currentLcId; a null result keeps it for a later run.
+			if(result != null && !result[0].equals("1")) {
+				Context context = getApplicationContext();
+				ConveyanceDatabaseHelper sqliteHelper = new ConveyanceDatabaseHelper(
+						context);
+				SQLiteDatabase db = sqliteHelper.getWritableDatabase();
+				db.delete("failedSubmission", "columnId=" + currentLcId, null);
+				sqliteHelper.close();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,6 @@
+package app.util;
+
+import java.util.concurrent.Callable;
+
+public class CallbackTask implements f.a.a_2, Callable {
+}

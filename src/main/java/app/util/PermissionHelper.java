@@ -1,0 +1,42 @@
+package app.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+public class PermissionHelper {
+
+    public Activity activity;
+
+
+    public static String[] PERMISSIONS =
+            {Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.CAMERA};
+
+    public PermissionHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+
+    public boolean checkPermissions() {
+
+        int permissionCheck1 = a.b.f.b.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        int permissionCheck2 = a.b.f.b.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        int permissionCheck3 = a.b.f.b.a_2.a(activity, Manifest.permission.CAMERA);
+
+        if (permissionCheck1 != PackageManager.PERMISSION_GRANTED ||
+                permissionCheck2 != PackageManager.PERMISSION_GRANTED
+                || permissionCheck3 != PackageManager.PERMISSION_GRANTED
+        ) {
+            a.b.f.a.b_2.a(activity, PERMISSIONS, 1);
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.util;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+public class TlsSocketFactory extends SSLSocketFactory {
+
+    public SSLContext sslContext = SSLContext.getInstance("TLS");
+
+    public TlsSocketFactory(KeyStore keystore) throws KeyManagementException,
+            KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
+        super(keystore);
+
+        TrustManager tm = new TrustAllManager(TlsSocketFactory.this);
+        sslContext.init(null, new TrustManager[]{tm}, null);
+    }
+
+    @Override
+    public Socket createSocket() throws IOException {
+        return sslContext.getSocketFactory().createSocket();
+    }
+
+    @Override
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+    }
+}
