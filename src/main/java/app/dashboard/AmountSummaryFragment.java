@@ -6,16 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a.b.f.a.j;
-import b.b.a.a.c.c_2;
-import b.b.a.a.d.d_2;
-import b.b.a.a.d.f_2;
-import b.b.a.a.d.h;
-import b.b.a.a.d.i;
-import b.b.a.a.i.a_2;
-import b.b.a.a.i.e_2;
+import android.support.v4.app.Fragment;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.lanretec.localconveyance.R;
 import com.lanretec.localconveyance.verticle.common.dashboard.Dashboard;
 
@@ -23,10 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws Dashboard.amountSummaryList as a pie chart; the "Claimed" entry becomes the centre text
+ * Draws Dashboard.amountSummaryRows as a pie chart; the "Claimed" entry becomes the centre text
  * instead of a slice.
  */
-public class AmountSummaryFragment extends j {
+public class AmountSummaryFragment extends Fragment {
 	public PieChart chart;
 
 	public int[] sliceColors;
@@ -38,11 +36,10 @@ public class AmountSummaryFragment extends j {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_lc_amount_summary,
 				container, false);
-		e();
 		chart = (PieChart) view.findViewById(R.id.amountSummaryChart);
 
 		chart.setBackgroundColor(Color.rgb(249, 249, 249));
@@ -54,14 +51,14 @@ public class AmountSummaryFragment extends j {
 		chart.setRotationAngle(0);
 		chart.setRotationEnabled(false);
 		chart.setDrawCenterText(true);
-		c_2 l = chart.getLegend();
-		l.l = c_2.c_3.BELOW_CHART_CENTER;
-		l.p=e_2.a(7f);
-		l.q=e_2.a(5f);
-		l.y=(true);
+		Legend l = chart.getLegend();
+		l.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
+		l.setXEntrySpace(7f);
+		l.setYEntrySpace(5f);
+		l.setWordWrapEnabled(true);
 
-		List<String[]> amountsList = Dashboard.amountSummaryList;
-		ArrayList<f_2> sliceEntries = new ArrayList<f_2>();
+		List<String[]> amountsList = Dashboard.amountSummaryRows;
+		ArrayList<Entry> sliceEntries = new ArrayList<Entry>();
 		ArrayList<String> xValues = new ArrayList<String>();
 		// Each row is [label, amount]; rows whose amount does not parse are logged and skipped.
 		for (int index = 0; index < (amountsList.size()); index++) {
@@ -78,7 +75,7 @@ public class AmountSummaryFragment extends j {
 				} else {
 					// The row's position, not the slice count, goes with each value, leaving gaps
 					// where Claimed or unparsed rows were.
-					sliceEntries.add(new f_2(fcurrentVal,
+					sliceEntries.add(new Entry(fcurrentVal,
                             index));
 					xValues.add(key);
 				}
@@ -88,19 +85,19 @@ public class AmountSummaryFragment extends j {
 
 		}
 
-		i dataSet = new i((sliceEntries), (""));
-		dataSet.q = (3f);
-        dataSet.r = e_2.a(5f);
-        dataSet.a = a_2.a(sliceColors);
+		PieDataSet dataSet = new PieDataSet((sliceEntries), (""));
+		dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(ColorTemplate.createColors(sliceColors));
         (chart).setDescription((""));
-		d_2<i> data = new
-				h((xValues), dataSet);
-		data.a((11f));
-		data.b((Color.WHITE));
-		data.a(new PieValueFormatter("##.##"));
+		PieData data = new
+				PieData((xValues), dataSet);
+		data.setValueTextSize((11f));
+		data.setValueTextColor((Color.WHITE));
+		data.setValueFormatter(new PieValueFormatter("##.##"));
 		chart.setData(data);
 
-		chart.a(1500, 1500);
+		chart.animateXY(1500, 1500);
 		(chart).invalidate();
 		(chart).setDrawSliceText(false);
 

@@ -1,15 +1,23 @@
 package app.dashboard;
 
+import android.support.annotation.IdRes;
+
 import com.lanretec.localconveyance.verticle.common.dashboard.Dashboard;
+import com.roughike.bottombar.OnTabReselectListener;
 
 /**
- * Keeps a dashboard reference; adds no methods of its own.
+ * Hands a re-tapped bottom-bar tab's id to Dashboard.selectTab, so its screen opens again.
  */
-public class DashboardListener implements app.res.EventListener {
+public class DashboardListener implements OnTabReselectListener {
 
 	public final Dashboard dashboard;
 
 	public DashboardListener(final Dashboard dashboard) {
 		this.dashboard = dashboard;
+	}
+
+	@Override
+	public void onTabReSelected(@IdRes int tabId) {
+		dashboard.selectTab(tabId);
 	}
 }

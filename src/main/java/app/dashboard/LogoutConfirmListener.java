@@ -26,12 +26,12 @@ public class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		Dashboard.getConveyanceDbHandler(dashboard).open();
 		int soln = Dashboard.getConveyanceDbHandler(dashboard).database.rawQuery(
 				("SELECT * FROM addConveyance"), null).getCount();
-		Dashboard.getConveyanceDbHandler(dashboard).helper.close();
+		Dashboard.getConveyanceDbHandler(dashboard).dbHelper.close();
 
 		Dashboard.getSavedDbHandler(dashboard).open();
 
-		int tot = soln + Dashboard.getSavedDbHandler(dashboard).getCount();
-		Dashboard.getSavedDbHandler(dashboard).helper.close();
+		int tot = soln + Dashboard.getSavedDbHandler(dashboard).countFailedSubmissions();
+		Dashboard.getSavedDbHandler(dashboard).dbHelper.close();
 		// Only the plain logout prompt, with saved data present, leads to the data-loss warning;
 		// any other message logs out directly.
 		if((message.equals(("Do you really want to logout?"))) && tot > 0) {

@@ -1,11 +1,11 @@
 package app.dashboard;
 
-import b.b.a.a.i.f_2;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.text.DecimalFormat;
 
 // Formats positive slice values with the given pattern; other values are left blank.
-public class PieValueFormatter implements f_2
+public class PieValueFormatter implements ValueFormatter
 {
     public DecimalFormat format;
 
@@ -15,7 +15,7 @@ public class PieValueFormatter implements f_2
     }
 
     @Override
-    public String a(float value)
+    public String getFormattedValue(float value)
     {
         // Zero-valued slices get no label, so empty slices show no "0" text.
         if(value > 0)

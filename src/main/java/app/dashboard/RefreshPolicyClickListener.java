@@ -20,7 +20,7 @@ public class RefreshPolicyClickListener implements View.OnClickListener {
 		Dashboard dash = (dashboard);
 		String[] dat = new String[] { (Dashboard.getCurrentToken(dash)) };
 		Dashboard.setRequestValues(dash, dat);
-		dashboard.new RequestTask(null)
+		dashboard.new RequestTask()
 				.execute(new String[0]);
 	}
 }

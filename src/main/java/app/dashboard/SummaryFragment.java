@@ -6,14 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.a.a.d.d_2;
-import b.b.a.a.d.f_2;
-import b.b.a.a.d.h;
-import b.b.a.a.d.i;
-import b.b.a.a.i.a_2;
-import b.b.a.a.i.e_2;
+import android.support.v4.app.Fragment;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.lanretec.localconveyance.R;
 import com.lanretec.localconveyance.verticle.common.dashboard.Dashboard;
 
@@ -24,7 +23,7 @@ import java.util.List;
  * Pie chart of Dashboard.lcSummaryList, where each entry is a String array with a label at index 0
  * and a numeric value at index 1.
  */
-public class SummaryFragment extends a.b.f.a.j
+public class SummaryFragment extends Fragment
 {
     public PieChart chart;
     /**
@@ -42,11 +41,10 @@ public class SummaryFragment extends a.b.f.a.j
                     Color.rgb(219,76,76)
             };
     @Override
-    public View a(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
     {
         ArrayList<String> xaxis;
         View view = inflater.inflate(R.layout.fragment_lc_summary,container,false);
-        e();
         chart = (PieChart) view.findViewById(R.id.totalSummaryChart);
         chart.setBackgroundColor(Color.rgb(249,249,249));
         chart.setDrawHoleEnabled(true);
@@ -55,12 +53,12 @@ public class SummaryFragment extends a.b.f.a.j
         chart.setRotationAngle(0);
         chart.setRotationEnabled(false);
         chart.setDrawCenterText(true);
-        chart.getLegend().y = true;
+        chart.getLegend().setWordWrapEnabled(true);
 
         List arrayList = Dashboard.lcSummaryList;
 
         xaxis = new ArrayList<>();
-        ArrayList<f_2> yaxis = new ArrayList<>();
+        ArrayList<Entry> yaxis = new ArrayList<>();
 
         // An entry whose value does not parse is logged and dropped, and neither its label nor its
         // value is added.
@@ -72,7 +70,7 @@ public class SummaryFragment extends a.b.f.a.j
                 float percent = Float.parseFloat(((String[]) arrayList.get(x))[1]);
                 // The x index is the entry's position in lcSummaryList, even when earlier entries
                 // were dropped.
-                yaxis.add(new f_2(percent,x));
+                yaxis.add(new Entry(percent,x));
                 xaxis.add(status);
             }
             catch(NumberFormatException nfe)
@@ -81,22 +79,22 @@ public class SummaryFragment extends a.b.f.a.j
             }
         }
 
-        i lcDataSet = new i(yaxis,"");
-        lcDataSet.q = 3;
-        lcDataSet.r = e_2.a(5f);
-        lcDataSet.a = a_2.a(sliceColors);
+        PieDataSet lcDataSet = new PieDataSet(yaxis,"");
+        lcDataSet.setSliceSpace(3);
+        lcDataSet.setSelectionShift(5f);
+        lcDataSet.setColors(ColorTemplate.createColors(sliceColors));
 
         chart.setDescription("");
         chart.setCenterText("Lc Summary");
-        d_2<i> lcData = new h(xaxis, lcDataSet);
+        PieData lcData = new PieData(xaxis, lcDataSet);
         // "##.##" gives at most two decimals, e.g. 37.456 shows as "37.46"; zero or negative
         // values show nothing.
-        lcData.a(new PieValueFormatter("##.##"));
-        lcData.a(11f);
-        lcData.b(Color.WHITE);
+        lcData.setValueFormatter(new PieValueFormatter("##.##"));
+        lcData.setValueTextSize(11f);
+        lcData.setValueTextColor(Color.WHITE);
         chart.setData(lcData);
-        chart.a(1500,1500);
-        chart.f();
+        chart.animateXY(1500,1500);
+        chart.notifyDataSetChanged();
         chart.invalidate();
         chart.setDrawSliceText(false);
 

@@ -27,7 +27,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.protobuf.nano.MessageNano;
+import com.squareup.okhttp.Protocol;
+import okio.ByteString;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,7 +70,7 @@ public final class AppUtil {
         try {
             String usernameAndPassword = new StringBuilder().append(username).append(":").append(password).toString();
 
-            String encodedAuth =  d.d_2.a(d.h.a(usernameAndPassword.getBytes("ISO-8859-1")).c);
+            String encodedAuth =  ByteString.of(usernameAndPassword.getBytes("ISO-8859-1")).base64();
             return new StringBuilder().append("Basic ").append(encodedAuth).toString();
         } catch (UnsupportedEncodingException e) {
             // Every JVM must support ISO-8859-1, so this branch is not expected to run.
@@ -241,12 +245,12 @@ public final class AppUtil {
                 break;
 
             default:
-                statusMessage = a.b.b.b.r.a(statusCode);
+                statusMessage = CommonStatusCodes.getStatusCodeString(statusCode);
                 break;
         }
         // Throws if the default lookup gave no message.
         checkNotNull(statusMessage);
-        return new Status(1, statusCode, statusMessage, null);
+        return new Status(statusCode, statusMessage);
     }
 
     public static Bitmap loadScaledBitmap(Context context, Uri imageUri, float maxWidth, float maxHeight) {
@@ -389,7 +393,7 @@ public final class AppUtil {
     }
 
     /**
-     * Writes o as indented text. Objects of type b.c.a.a.e.j become "name <" blocks holding their
+     * Writes o as indented text. Objects of type MessageNano become "name <" blocks holding their
      * fields, closed by ">". Anything else becomes one "name: value" line. sb holds the current
      * indent.
      */
@@ -399,7 +403,7 @@ public final class AppUtil {
         if (o == null) {
             return;
         }
-        if (!(o instanceof b.c.a.a.e.j)) {
+        if (!(o instanceof MessageNano)) {
             String name = toSnakeCase(prefix);
             out.append(sb).append(name).append(": ");
             String str;
@@ -625,9 +629,9 @@ public final class AppUtil {
 
     }
 
-    public static String httpVersionString(b.i.a.p protocol) {
+    public static String httpVersionString(Protocol protocol) {
         // Every protocol other than HTTP_1_0 is reported as HTTP/1.1.
-        if (protocol == b.i.a.p.HTTP_1_0) {
+        if (protocol == Protocol.HTTP_1_0) {
             return "HTTP/1.0";
         }
         return "HTTP/1.1";
@@ -790,7 +794,7 @@ public final class AppUtil {
      * Later calls only log, and a null context with nothing stored does nothing.
      */
     public static void initAppContext(Context paramContext) {
-        synchronized (b.c.a.a.b.g.class) {
+        synchronized (AppUtil.class) {
             if (appContext == null) {
                 if (paramContext != null) {
                     appContext = paramContext.getApplicationContext();

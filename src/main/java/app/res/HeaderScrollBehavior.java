@@ -6,8 +6,7 @@ import android.support.v4.view.WindowInsetsCompat;
 import android.view.View;
 
 /**
- * Subclasses must also be HideOnScrollBehavior. The fling and pre-scroll callbacks cast this to
- * that type and throw ClassCastException otherwise.
+ * Subclasses hide or show the child in hideOrShow, which the fling and pre-scroll callbacks call.
  */
 public abstract class HeaderScrollBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
     public int scrollOffset = 0;
@@ -38,7 +37,7 @@ public abstract class HeaderScrollBehavior<V extends View> extends CoordinatorLa
     public boolean onNestedFling(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY, boolean consumed) {
         // Zero vertical velocity counts as -1. Returning true reports the fling as consumed.
         this.scrollDirection = velocityY > 0 ? 1 : -1;
-        ((HideOnScrollBehavior) this).hideOrShow(child, scrollDirection);
+        hideOrShow(child, scrollDirection);
         return true;
     }
 
@@ -59,7 +58,7 @@ public abstract class HeaderScrollBehavior<V extends View> extends CoordinatorLa
         }
 
         nestedScrollOffset += dy;
-        ((HideOnScrollBehavior) this).hideOrShow(child, scrollDirection);
+        hideOrShow(child, scrollDirection);
     }
 
     @Override
@@ -82,8 +81,9 @@ public abstract class HeaderScrollBehavior<V extends View> extends CoordinatorLa
         }
 
         scrollOffset += dyUnconsumed;
-        HideOnScrollBehavior behavior = (HideOnScrollBehavior) this;
     }
+
+    protected abstract void hideOrShow(V child, int scrollDirection);
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(CoordinatorLayout coordinatorLayout, V child, WindowInsetsCompat insets) {

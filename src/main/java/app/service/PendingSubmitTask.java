@@ -1,5 +1,6 @@
 package app.service;
 
+import android.content.Intent;
 import android.database.Cursor;
 
 import app.util.MapConstants;
@@ -33,22 +34,24 @@ public class PendingSubmitTask extends TimerTask {
                 .rawQuery(BackgroundService.getPendingQuery(service), null);
 
         // Nothing pending: release the database, report any current LcId as pending, then
-        // broadcast completion to listeners.
+        // broadcast completion under "Action_completed" and again under
+        // "Action_completed_InProgress" for the In-Progress tab.
         if (cursor.getCount() == 0) {
             cursor.close();
-            BackgroundService.getDatabase(service).helper.close();
+            BackgroundService.getDatabase(service).dbHelper.close();
             if (!BackgroundService.getCurrentLcId(service).equals("")) {
                 BackgroundService.setPendingArgs(service, new String[]{
                         BackgroundService.getAuthToken(service),
                         BackgroundService.getCurrentLcId(service),
                         "pending"});
                 System.out.println("** Submitted ** LcId ** " + BackgroundService.getCurrentLcId(service));
-                service.new StatusUpdateTask(null)
+                service.new StatusUpdateTask()
                         .execute(BackgroundService.getPendingArgs(service));
             }
             MapConstants.enabled = false;
             BackgroundService.getBroadcastIntent(service).putExtra("service", "completed");
             service.sendBroadcast(BackgroundService.getBroadcastIntent(service));
+            service.sendBroadcast(new Intent(BackgroundService.getBroadcastIntent(service)).setAction("Action_completed_InProgress"));
         } else {
             // Rows remain; the open cursor goes to the service for processing.
             BackgroundService.processCursorOf(service, cursor);

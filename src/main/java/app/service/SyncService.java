@@ -21,8 +21,8 @@ public class SyncService extends IntentService {
 	public String token;
 	public String currentLcId;
 
-	protected SyncService() {
-		super(null);
+	public SyncService() {
+		super("SyncService");
 	}
 
 	@Override
@@ -35,6 +35,7 @@ public class SyncService extends IntentService {
 
 		// To store the current session token
 		token = AppUtil.readSharedPref(getApplicationContext(), "token");
+		pendingRecords = new String[]{"token", "lcId", "status"};
 
 		Context context = getApplicationContext();
 		ConveyanceDatabaseHelper sqliteHelper = new ConveyanceDatabaseHelper(
@@ -62,13 +63,13 @@ public class SyncService extends IntentService {
 				// arrives rather than when the task starts.
 				while (cursor.moveToNext()) {
 
-					// COL 2 IS STORED IN THE FOLLOWING VARIABLE
-					currentLcId = cursor.getString(2);
-					// The status task sends pendingRecords, not this array
+					// Column 15 of failedSubmission is lcId.
+					currentLcId = cursor.getString(15);
+					// Values pair with the pendingRecords keys by index.
 					String[] statusRecords = {token, currentLcId, "pending"};
 
 
-					new StatusCheckTask().execute(new String[0]);
+					new StatusCheckTask().execute(statusRecords);
 
 				}
 			}
@@ -94,7 +95,7 @@ public class SyncService extends IntentService {
 			try {
 				clientResponse = ServiceClient.callService(getApplicationContext(), lcStatusUrl,
 						pendingRecords, stringsToSend);
-				result = AppUtil.parseStatusResult(clientResponse);
+				result = AppUtil.parseStatusMessage(clientResponse);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -2,5 +2,8 @@ package app.util;
 
 import java.util.concurrent.Callable;
 
-public class CallbackTask implements f.a.a_2, Callable {
+public class CallbackTask implements Callable {
+    public Object call() {
+        return null;
+    }
 }

@@ -3,6 +3,8 @@ package app.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionHelper {
 
@@ -21,17 +23,17 @@ public class PermissionHelper {
 
     public boolean checkPermissions() {
 
-        int permissionCheck1 = a.b.f.b.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck1 = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        int permissionCheck2 = a.b.f.b.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionCheck2 = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        int permissionCheck3 = a.b.f.b.a_2.a(activity, Manifest.permission.CAMERA);
+        int permissionCheck3 = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
 
         if (permissionCheck1 != PackageManager.PERMISSION_GRANTED ||
                 permissionCheck2 != PackageManager.PERMISSION_GRANTED
                 || permissionCheck3 != PackageManager.PERMISSION_GRANTED
         ) {
-            a.b.f.a.b_2.a(activity, PERMISSIONS, 1);
+            ActivityCompat.requestPermissions(activity, PERMISSIONS, 1);
 
             return false;
         } else {

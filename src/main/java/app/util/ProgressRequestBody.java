@@ -4,7 +4,9 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class ProgressRequestBody extends e.a.a.a.a.j {
+import org.apache.http.entity.mime.MultipartEntity;
+
+public class ProgressRequestBody extends MultipartEntity {
 
     public final ProgressListener listener;
 
@@ -13,9 +15,9 @@ public class ProgressRequestBody extends e.a.a.a.a.j {
     }
 
     @Override
-    public void writeTo(OutputStream outputStream) {
+    public void writeTo(OutputStream outputStream) throws IOException {
         ProgressOutputStream progressOutputStream = new ProgressOutputStream(outputStream, listener);
-        a().a.a(progressOutputStream, true);
+        super.writeTo(progressOutputStream);
     }
 
     public interface ProgressListener {

@@ -147,9 +147,9 @@ public class ConveyanceListLoader {
                 pojo.motId = "N/A";
             }
             if (!object.isNull("claimedAmt")) {
-                pojo.claimedAmt = object.getString("claimedAmt");
+                pojo.claimedAmount = object.getString("claimedAmt");
             } else {
-                pojo.claimedAmt = "N/A";
+                pojo.claimedAmount = "N/A";
             }
             if (!object.isNull("distance")) {
                 pojo.distance = object.getString("distance");
@@ -167,9 +167,9 @@ public class ConveyanceListLoader {
                 pojo.status = "N/A";
             }
             if (!object.isNull("tblLcPurpose")) {
-                pojo.purpose = object.getString("tblLcPurpose");
+                pojo.purposeDescription = object.getString("tblLcPurpose");
             } else {
-                pojo.purpose = "N/A";
+                pojo.purposeDescription = "N/A";
             }
             if (!object.isNull("purposeId")) {
                 pojo.purposeId = object.getString("purposeId");

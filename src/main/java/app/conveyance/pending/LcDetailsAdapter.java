@@ -44,11 +44,11 @@ public class LcDetailsAdapter extends RecyclerView.Adapter<LcDetailsAdapter.LcDe
     public void onBindViewHolder(final LcDetailsViewHolder holder, final int position) {
         LcDetailsViewHolder.fromLocationText.setText(this.conveyances.get(position).getFromLocation());
         LcDetailsViewHolder.toLocationText.setText(this.conveyances.get(position).getToLocation());
-        LcDetailsViewHolder.kmsRsText.setText(this.conveyances.get(position).getKms() + " kms, Claimed - " + this.conveyances.get(position).claimed + "/-");
+        LcDetailsViewHolder.kmsRsText.setText(this.conveyances.get(position).getKms() + " kms, Claimed - " + this.conveyances.get(position).claimedAmount + "/-");
         LcDetailsViewHolder.purposeText.setText(" Purpose : " + this.conveyances.get(position).getPurpose());
         LcDetailsViewHolder.statusText.setText(" Status : " + this.conveyances.get(position).status);
         LcDetailsViewHolder.commentsText.setText("Comments : " + this.conveyances.get(position).comments);
-        LcDetailsViewHolder.dateText.setText("LC Date : " + this.conveyances.get(position).date);
+        LcDetailsViewHolder.dateText.setText("LC Date : " + this.conveyances.get(position).lcDate);
         // Compared case-sensitively; "pending" hides the button.
         if (this.status.equals("Pending")) {
             LcDetailsViewHolder.editButton.setVisibility(View.VISIBLE);
@@ -66,22 +66,22 @@ public class LcDetailsAdapter extends RecyclerView.Adapter<LcDetailsAdapter.LcDe
         }
         // Mode is lower-cased first, so "Car" and "CAR" both match; an unknown mode leaves the
         // drawable untouched.
-        if (this.conveyances.get(position).mode.toLowerCase().equals("auto")) {
+        if (this.conveyances.get(position).modeOfTransport.toLowerCase().equals("auto")) {
             LcDetailsViewHolder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_auto, 0, 0, 0);
         }
-        else if (this.conveyances.get(position).mode.toLowerCase().equals("car")) {
+        else if (this.conveyances.get(position).modeOfTransport.toLowerCase().equals("car")) {
             LcDetailsViewHolder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_car, 0, 0, 0);
         }
-        else if (this.conveyances.get(position).mode.toLowerCase().equals("train")) {
+        else if (this.conveyances.get(position).modeOfTransport.toLowerCase().equals("train")) {
             LcDetailsViewHolder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_train, 0, 0, 0);
         }
-        else if (this.conveyances.get(position).mode.toLowerCase().equals("rickshaw")) {
+        else if (this.conveyances.get(position).modeOfTransport.toLowerCase().equals("rickshaw")) {
             LcDetailsViewHolder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_rickshaw, 0, 0, 0);
         }
-        else if (this.conveyances.get(position).mode.toLowerCase().equals("bus")) {
+        else if (this.conveyances.get(position).modeOfTransport.toLowerCase().equals("bus")) {
             LcDetailsViewHolder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_bus, 0, 0, 0);
         }
-        else if (this.conveyances.get(position).mode.toLowerCase().equals("bike")) {
+        else if (this.conveyances.get(position).modeOfTransport.toLowerCase().equals("bike")) {
             LcDetailsViewHolder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_bike, 0, 0, 0);
         }
     }
@@ -133,11 +133,12 @@ public class LcDetailsAdapter extends RecyclerView.Adapter<LcDetailsAdapter.LcDe
 
         /**
          * clickListener must be an LcDetailsItemClickHandler, otherwise the cast throws
-         * ClassCastException; if unset, NullPointerException. this.c() is passed as the position.
+         * ClassCastException; if unset, NullPointerException. getAdapterPosition() is passed as the
+         * position.
          */
         @Override
         public void onClick(final View v) {
-            ((LcDetailsItemClickHandler) LcDetailsAdapter.clickListener).onItemAction(this.c(), v);
+            ((LcDetailsItemClickHandler) LcDetailsAdapter.clickListener).onItemAction(this.getAdapterPosition(), v);
         }
     }
 

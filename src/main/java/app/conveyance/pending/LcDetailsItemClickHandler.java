@@ -29,7 +29,7 @@ public class LcDetailsItemClickHandler implements LcDetailsAdapter.LcDetailsItem
         }
         else if (v.getId() == R.id.lcDetailsImageImageButton) {
             // Fetches the image for the conveyance at position, keyed by its id.
-            this.activity.new ImageFetchTask(null).execute(new String[] { ((MyConveyancesPOJO) LCDetailsActivity.getLcDetails(this.activity).get(position)).id });
+            this.activity.new ImageLoadTask().execute(new String[] { ((MyConveyancesPOJO) LCDetailsActivity.getLcDetails(this.activity).get(position)).id });
         }
     }
 }

@@ -43,8 +43,8 @@ public class LcNumberAdapter extends RecyclerView.Adapter<LcNumberAdapter.LcNumb
         // Marked non-recyclable on every bind.
         holder.setIsRecyclable(false);
         ((LcNumberViewHolder)holder).lcNoText.setText("LC No : " + this.conveyances.get(position).getLcNo());
-        ((LcNumberViewHolder)holder).lcDateText.setText("LC Date : " + this.conveyances.get(position).date);
-        ((LcNumberViewHolder)holder).claimedText.setText(this.conveyances.get(position).claimed);
+        ((LcNumberViewHolder)holder).lcDateText.setText("LC Date : " + this.conveyances.get(position).lcDate);
+        ((LcNumberViewHolder)holder).claimedText.setText(this.conveyances.get(position).claimedAmount);
         ((LcNumberViewHolder)holder).approvedText.setText(this.conveyances.get(position).getApprovedAmount());
         ((LcNumberViewHolder)holder).settledText.setText(this.conveyances.get(position).getSettledAmount());
         ((LcNumberViewHolder)holder).statusText.setText(this.conveyances.get(position).status);
@@ -118,11 +118,11 @@ public class LcNumberAdapter extends RecyclerView.Adapter<LcNumberAdapter.LcNumb
 
         /**
          * clickListener must be an LcNumberClickHandler, otherwise the cast throws; if unset,
-         * NullPointerException. this.c() is passed as the position.
+         * NullPointerException. getAdapterPosition() is passed as the position.
          */
         @Override
         public void onClick(final View v) {
-            ((LcNumberClickHandler) LcNumberAdapter.clickListener).onItemAction(this.c(), v);
+            ((LcNumberClickHandler) LcNumberAdapter.clickListener).onItemAction(this.getAdapterPosition(), v);
         }
     }
 

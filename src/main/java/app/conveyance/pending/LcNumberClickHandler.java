@@ -20,9 +20,9 @@ public class LcNumberClickHandler implements LcNumberAdapter.LcNumberClickListen
         if (v.getId() == R.id.lcNumberListMoreImageButton || v.getId() == R.id.card_view) {
             // A NullPointerException anywhere inside is caught, leaving the click without effect.
             try {
-                // Indexes the shared MyConveyancesActivity.conveyances list, the same one
+                // Indexes the shared MyConveyancesActivity.otherList list, the same one
                 // OthersFragment hands its adapter.
-                final String s = MyConveyancesActivity.conveyances.get(position).lcId;
+                final String s = MyConveyancesActivity.otherList.get(position).id;
                 // Keys and values pair by index: "token" with the stored token, "lcId" with the
                 // row's id.
                 OthersFragment.setAuthKeys(this.fragment, new String[] { "token", "lcId" });

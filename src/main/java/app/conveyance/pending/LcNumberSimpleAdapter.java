@@ -41,8 +41,8 @@ public class LcNumberSimpleAdapter extends RecyclerView.Adapter<LcNumberSimpleAd
         // Marked non-recyclable on every bind.
         holder.setIsRecyclable(false);
         ((LcNumberSimpleViewHolder)holder).lcNoText.setText("LC No : " + this.conveyances.get(position).getLcNo());
-        ((LcNumberSimpleViewHolder)holder).lcDateText.setText("LC Date : " + this.conveyances.get(position).date);
-        ((LcNumberSimpleViewHolder)holder).claimedText.setText(this.conveyances.get(position).claimed);
+        ((LcNumberSimpleViewHolder)holder).lcDateText.setText("LC Date : " + this.conveyances.get(position).lcDate);
+        ((LcNumberSimpleViewHolder)holder).claimedText.setText(this.conveyances.get(position).claimedAmount);
         ((LcNumberSimpleViewHolder)holder).approvedText.setText(this.conveyances.get(position).getApprovedAmount());
         ((LcNumberSimpleViewHolder)holder).settledText.setText(this.conveyances.get(position).getSettledAmount());
         ((LcNumberSimpleViewHolder)holder).statusText.setText(this.conveyances.get(position).status);
@@ -91,17 +91,17 @@ public class LcNumberSimpleAdapter extends RecyclerView.Adapter<LcNumberSimpleAd
         }
 
         /**
-         * clickListener must be an LcNumberSimpleClickHandler, otherwise the cast throws; if
-         * unset, NullPointerException. this.c() is passed as the position.
+         * clickListener must be a PendingItemClickListener, otherwise the cast throws; if
+         * unset, NullPointerException. getAdapterPosition() is passed as the position.
          */
         @Override
         public void onClick(final View v) {
-            ((LcNumberSimpleClickHandler) LcNumberSimpleAdapter.clickListener).onItemAction(this.c(), v);
+            ((PendingItemClickListener) LcNumberSimpleAdapter.clickListener).onItemClick(this.getAdapterPosition(), v);
         }
     }
 
     /**
-     * Marker interface; onItemAction is reached only through the cast in onClick.
+     * Marker interface; onItemClick is reached only through the cast in onClick.
      */
     public interface LcNumberSimpleClickListener
     {

@@ -18,7 +18,7 @@ public class MyConveyancesDateSetListener implements DatePickerDialog.OnDateSetL
         // Callbacks arriving while the picker isn't shown are dropped.
         if (view.isShown()) {
             // Months shift from 0-based to 1-based; December arrives as 11 and is forwarded as 12.
-            this.dateHandler.listener.onDateSet(view, year, monthOfYear + 1, dayOfMonth);
+            this.dateHandler.dateListener.onDateSet(view, year, monthOfYear + 1, dayOfMonth);
         }
     }
 }

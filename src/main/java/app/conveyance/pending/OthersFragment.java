@@ -2,6 +2,7 @@ package app.conveyance.pending;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -9,13 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.helper.AppUtil;
+
 import com.lanretec.localconveyance.R;
 import com.lanretec.localconveyance.verticle.conveyances.myconveyances.MyConveyancesActivity;
 
 /**
- * Lists MyConveyancesActivity.conveyances through an LcNumberAdapter.
+ * Lists MyConveyancesActivity.otherList through an LcNumberAdapter.
  */
-public class OthersFragment extends a.b.f.a.j
+public class OthersFragment extends Fragment
 {
     public RecyclerView.Adapter adapter;
     public Context appContext;
@@ -27,12 +30,12 @@ public class OthersFragment extends a.b.f.a.j
     public String token;
 
     /**
-     * this.adapter must already be set by a(...), or the cast and call throw. Each call installs a
-     * new handler in the adapter's static listener.
+     * this.adapter must already be set by onCreateView(...), or the cast and call throw. Each call
+     * installs a new handler in the adapter's static listener.
      */
     @Override
-    public void z() {
-        this.G = true;
+    public void onResume() {
+        super.onResume();
         ((LcNumberAdapter)this.adapter).setClickListener(new LcNumberClickHandler(this));
     }
 
@@ -66,21 +69,21 @@ public class OthersFragment extends a.b.f.a.j
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_others_lc, container, false);
         this.emptyText = (TextView)view.findViewById(R.id.showNoDataTextView);
         this.recyclerView = (RecyclerView)view.findViewById(R.id.myConveyancesOthersRecyclerView);
         this.recyclerView.setHasFixedSize(true);
         // The layout manager and the token lookup both use this context.
-        this.appContext = this.e();
+        this.appContext = this.getActivity();
         this.layoutManager = new LinearLayoutManager(this.appContext);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.token = b.c.a.a.b.c.d_2.a(this.appContext, "token");
+        this.token = AppUtil.readSharedPref(this.appContext, "token");
         // The shared list itself is handed over, so positions match those LcNumberClickHandler
         // reads.
-        this.adapter = new LcNumberAdapter(MyConveyancesActivity.conveyances);
+        this.adapter = new LcNumberAdapter(MyConveyancesActivity.otherList);
         this.recyclerView.setAdapter(this.adapter);
-        if (MyConveyancesActivity.conveyances.size() > 0) {
+        if (MyConveyancesActivity.otherList.size() > 0) {
             this.emptyText.setText("No saved records");
         }
         this.emptyText.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package app.conveyance.pending;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,10 +16,10 @@ import com.lanretec.localconveyance.R;
 import com.lanretec.localconveyance.verticle.conveyances.myconveyances.MyConveyancesActivity;
 
 /**
- * Lists pending conveyances from the shared MyConveyancesActivity.conveyanceList and passes taps
+ * Lists pending conveyances from the shared MyConveyancesActivity.pendingList and passes taps
  * to PendingItemClickListener.
  */
-public class PendingConveyancesFragment extends a.b.f.a.j {
+public class PendingConveyancesFragment extends Fragment {
     public String[] paramNames;
     public String[] paramValues;
     public TextView emptyText;
@@ -29,11 +30,10 @@ public class PendingConveyancesFragment extends a.b.f.a.j {
     public Context context;
 
     @Override
-    public void z(){
-        // base fragment bookkeeping for this lifecycle call
-        G = true;
-        // pendingAdapter is created in a(...), so this cast needs a(...) to have run first or it
-        // fails on null.
+    public void onResume(){
+        super.onResume();
+        // pendingAdapter is created in onCreateView(...), so this cast needs onCreateView(...) to
+        // have run first or it fails on null.
         PendingItemClickListener listener = new PendingItemClickListener(this);
         ((LcNumberSimpleAdapter)pendingAdapter).setClickListener(listener);
     }
@@ -67,7 +67,7 @@ public class PendingConveyancesFragment extends a.b.f.a.j {
     }
 
     @Override
-    public View a(LayoutInflater inflate, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflate, ViewGroup group, Bundle bundle) {
 
         View v = inflate.inflate(R.layout.fragment_pending_lc, group, false);
 
@@ -76,15 +76,15 @@ public class PendingConveyancesFragment extends a.b.f.a.j {
         recyclerView.setHasFixedSize(true);
         // context must be set before the layout manager, the shared-pref read and the loader use
         // it.
-        context = e();
+        context = getActivity();
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         // The stored token is sent as the "token" parameter of every details request.
         token = AppUtil.readSharedPref(context, "token");
-        // Adapter positions are what PendingItemClickListener looks up in conveyanceList.
-        pendingAdapter = new LcNumberSimpleAdapter(MyConveyancesActivity.conveyanceList);
+        // Adapter positions are what PendingItemClickListener looks up in pendingList.
+        pendingAdapter = new LcNumberSimpleAdapter(MyConveyancesActivity.pendingList);
         recyclerView.setAdapter(pendingAdapter);
-        if(MyConveyancesActivity.conveyanceList.size() == 0)
+        if(MyConveyancesActivity.pendingList.size() == 0)
             emptyText.setText("No saved records");
 
         emptyText.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import com.lanretec.localconveyance.verticle.conveyances.myconveyances.MyConveya
 /**
  * Opens the detail screen for a pending conveyance when its card or its more button is tapped.
  */
-public class PendingItemClickListener implements LcNumberSimpleAdapter.ConveyanceClickCallback {
+public class PendingItemClickListener implements LcNumberSimpleAdapter.LcNumberSimpleClickListener {
 
     public final PendingConveyancesFragment fragment;
 
@@ -16,16 +16,15 @@ public class PendingItemClickListener implements LcNumberSimpleAdapter.Conveyanc
         this.fragment = fragment;
     }
 
-    @Override
     public void onItemClick(int position, View v) {
         int id = v.getId();
         switch(id){
             case R.id.lcNumberListMoreImageButton:
             case R.id.card_view:
                 try{
-                    // position indexes MyConveyancesActivity.conveyanceList, the same list the
+                    // position indexes MyConveyancesActivity.pendingList, the same list the
                     // adapter is built from, so both must stay in the same order.
-                    String lcId = MyConveyancesActivity.conveyanceList.get(position).lcId;
+                    String lcId = MyConveyancesActivity.pendingList.get(position).id;
                     PendingConveyancesFragment.setParamNames(fragment, new String[]{"token", "lcId"});
                     PendingConveyancesFragment.setParamValues(fragment,
                             new String[]{PendingConveyancesFragment.getToken(fragment), lcId});

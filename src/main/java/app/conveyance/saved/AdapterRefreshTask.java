@@ -13,6 +13,6 @@ class AdapterRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        SavedConveyancesFragment.getAdapter(fragment).a.a();
+        SavedConveyancesFragment.getAdapter(fragment).notifyDataSetChanged();
     }
 }

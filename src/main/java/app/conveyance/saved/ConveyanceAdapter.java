@@ -25,8 +25,7 @@ public class ConveyanceAdapter extends RecyclerView.Adapter
     private ArrayList<SavedConveyancesPOJO> conveyances;
     private static String logTag = "MyRecyclerViewAdapter";
     /**
-     * Static, so the last listener set by any instance serves every holder. It must be a
-     * ConveyanceMenuClickListener, or the cast in onClick throws.
+     * Static, so the last listener set by any instance serves every holder.
      */
     private static ItemClickListener listener;
     private HashMap<String, String> vehicleCodes;
@@ -49,19 +48,19 @@ public class ConveyanceAdapter extends RecyclerView.Adapter
     {
         ConveyanceViewHolder cHolder = (ConveyanceViewHolder) holder;
 
-        cHolder.checkBox.setText(conveyances.get(position).a + " At " + conveyances.get(position).b);
-        cHolder.fromView.setText(conveyances.get(position).c);
-        cHolder.toView.setText(conveyances.get(position).d);
-        cHolder.distanceView.setText(conveyances.get(position).f);
-        cHolder.amountView.setText(conveyances.get(position).h + "/-");
+        cHolder.checkBox.setText(conveyances.get(position).date + " At " + conveyances.get(position).time);
+        cHolder.fromView.setText(conveyances.get(position).fromAddress);
+        cHolder.toView.setText(conveyances.get(position).toAddress);
+        cHolder.distanceView.setText(conveyances.get(position).kilometers);
+        cHolder.amountView.setText(conveyances.get(position).amount + "/-");
 
         // This value must be non-null. An empty string skips the image label.
-        if (!conveyances.get(position).i.equals("")) {
-            cHolder.imageNameView.setText(new StringBuilder().append("Image-").append(conveyances.get(position).i).toString());
+        if (!conveyances.get(position).billImageName.equals("")) {
+            cHolder.imageNameView.setText(new StringBuilder().append("Image-").append(conveyances.get(position).billImageName).toString());
             cHolder.imageNameView.setVisibility(View.VISIBLE);
         }
 
-        String id = conveyances.get(position).e;
+        String id = conveyances.get(position).transportMode;
 
         // map the stored vehicle id back to its code
         for (String key : vehicleCodes.keySet()) {
@@ -78,7 +77,7 @@ public class ConveyanceAdapter extends RecyclerView.Adapter
         else if (id.equals("Rickshaw")) cHolder.transportIcon.setImageResource(R.drawable.ic_rickshaw);
         else if (id.equals("Train")) cHolder.transportIcon.setImageResource(R.drawable.ic_train);
 
-        cHolder.checkBox.setChecked(conveyances.get(position).a());
+        cHolder.checkBox.setChecked(conveyances.get(position).isSelected());
         cHolder.checkBox.setTag(conveyances.get(position));
 
         cHolder.checkBox.setOnClickListener(new ConveyanceCheckListener(this, position));  //position changes but click listeners don't.
@@ -122,7 +121,7 @@ public class ConveyanceAdapter extends RecyclerView.Adapter
         @Override
         public void onClick(View view) 
         {
-            ((ConveyanceMenuClickListener) listener).onItemClick(getAdapterPosition(), view);
+            listener.onItemClick(getAdapterPosition(), view);
         }
     }
 
@@ -136,7 +135,7 @@ public class ConveyanceAdapter extends RecyclerView.Adapter
         vehicleCodes = codes;
     }
 
-    static ArrayList getConveyances(ConveyanceAdapter adapter)
+    static ArrayList<SavedConveyancesPOJO> getConveyances(ConveyanceAdapter adapter)
     {
         return adapter.conveyances;
     }
@@ -152,7 +151,9 @@ public class ConveyanceAdapter extends RecyclerView.Adapter
         listener = ic;
     }
 
-    public interface ItemClickListener {}
+    public interface ItemClickListener {
+        void onItemClick(int position, View v);
+    }
 
 
 }

@@ -27,7 +27,7 @@ class ConveyanceCheckListener implements View.OnClickListener
     {
         // whenever checked, change state of the selected field here.
         CheckBox c = (CheckBox) v;
-        ((SavedConveyancesPOJO) c.getTag()).k = c.isChecked();
-        ((SavedConveyancesPOJO) ConveyanceAdapter.getConveyances(adapter).get(position)).k = c.isChecked();
+        ((SavedConveyancesPOJO) c.getTag()).selected = c.isChecked();
+        ((SavedConveyancesPOJO) ConveyanceAdapter.getConveyances(adapter).get(position)).selected = c.isChecked();
     }
 }

@@ -1,9 +1,9 @@
 package app.conveyance.saved;
 
-import a.b.g.h.Da;
-
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -30,26 +30,26 @@ public class ConveyanceMenuClickListener implements ConveyanceAdapter.ItemClickL
     public void onItemClick(int position, View view) {
         int id = view.getId();
         if(id == R.id.addConveyanceMenuImageButton){
-            Da popup = new Da(fragment.getContext(), view);
-            new a.b.g.g.f_2(popup.a_5).inflate(R.menu.menu_conveyance_settings, popup.b);
+            PopupMenu popup = new PopupMenu(fragment.getContext(), view);
+            popup.getMenuInflater().inflate(R.menu.menu_conveyance_settings, popup.getMenu());
             // The position is saved on the fragment before the popup shows and is also given to
             // MenuItemClickListener.
-            fragment.setPosition(position);
-            popup.d = new MenuItemClickListener(this, position);
-            popup.c.e();
+            SavedConveyancesFragment.setPosition(fragment, position);
+            popup.setOnMenuItemClickListener(new MenuItemClickListener(this, position));
+            popup.show();
         }else if(id == R.id.addConveyanceImageNameTextView){
-            fragment.showProgressOf();
+            SavedConveyancesFragment.showProgressOf(fragment);
             // The view
             View v = LayoutInflater.from(fragment.getContext()).inflate(R.layout.bill_image_dialog, null);
             // The builder
-            a.b.g.a.l.a_2 mBuilder = new a.b.g.a.l.a_2(fragment.getContext());
+            AlertDialog.Builder mBuilder = new AlertDialog.Builder(fragment.getContext());
             // Set the view to builder
-            mBuilder.a(v);
+            mBuilder.setView(v);
             try{
                 // Cleared first so a failed load shows "Image not available" and not the previous
                 // row's bill.
                 SavedConveyancesFragment.billBitmap = null;
-                Uri imageUri = Uri.parse(fragment.getConveyances().get(position).imageUri);
+                Uri imageUri = Uri.parse(SavedConveyancesFragment.getConveyances(fragment).get(position).billImage);
                 SavedConveyancesFragment.billBitmap =
                         MediaStore.Images.Media.getBitmap(fragment.getContext().getContentResolver(), imageUri);
             }catch (IOException e){
@@ -61,7 +61,7 @@ public class ConveyanceMenuClickListener implements ConveyanceAdapter.ItemClickL
                 Toast.makeText(fragment.getContext(), "Image not available",
 						Toast.LENGTH_SHORT).show();
             // Runs on both paths, whether or not the image was shown.
-            fragment.dismissProgressOf();
+            SavedConveyancesFragment.dismissProgressOf(fragment);
         }
     }
 }

@@ -19,17 +19,17 @@ public class DeleteRecordClickListener implements DialogInterface.OnClickListene
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		fragment.getDatabase().open();
-		// Deletes by conveyanceId before removing the item, since position no longer points at
+		SavedConveyancesFragment.getDatabase(fragment).open();
+		// Deletes by columnId before removing the item, since position no longer points at
 		// that record afterwards.
-		fragment.getDatabase().deleteConveyance(fragment.getConveyances().get(position).conveyanceId);
-		fragment.getConveyances().remove(position);
-		fragment.getAdapter().a.a();
-		fragment.getDatabase().dbHelper.close();
+		SavedConveyancesFragment.getDatabase(fragment).deleteConveyance(SavedConveyancesFragment.getConveyances(fragment).get(position).columnId);
+		SavedConveyancesFragment.getConveyances(fragment).remove(position);
+		SavedConveyancesFragment.getAdapter(fragment).notifyDataSetChanged();
+		SavedConveyancesFragment.getDatabase(fragment).dbHelper.close();
 		// After the last record goes, the empty message is shown.
-		if(fragment.getConveyances().size() == 0){
-			fragment.getNoRecordsView().setVisibility(View.VISIBLE);
-			fragment.getNoRecordsView().setText("No record found");
+		if(SavedConveyancesFragment.getConveyances(fragment).size() == 0){
+			SavedConveyancesFragment.getNoRecordsView(fragment).setVisibility(View.VISIBLE);
+			SavedConveyancesFragment.getNoRecordsView(fragment).setText("No record found");
 		}
 		Toast.makeText(fragment.getContext(), "Deleted successfully.",
 				Toast.LENGTH_SHORT).show();

@@ -1,12 +1,11 @@
 package app.conveyance.saved;
 
-import a.b.f.a.S;
-
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +26,7 @@ import java.util.List;
  * Shows submitted conveyances grouped by LC number and reloads them when a completion broadcast
  * arrives.
  */
-public class InProgressFragment extends a.b.f.a.j implements SavedConveyancesCallback {
+public class InProgressFragment extends Fragment implements SavedConveyancesCallback {
 
     public BroadcastReceiver completionReceiver = new InProgressCompletionReceiver(this);
     public ExpandableListView listView;
@@ -40,19 +39,19 @@ public class InProgressFragment extends a.b.f.a.j implements SavedConveyancesCal
     public SavedConveyancesAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.inprogress_fragment, container, false);
-        context = e();
+        context = getActivity();
         dbHelper = new ConveyanceDao(context);
         emptyText = (TextView)v.findViewById(R.id.noConveyanceTextView);
         listView = (ExpandableListView)v.findViewById(R.id.inProgressExpListView);
 
         IntentFilter f = new IntentFilter();
         f.addAction("Action_completed_InProgress");
-        // Registered when the view is built and unregistered in v(), which must pair with this
-        // call.
-        e().registerReceiver(completionReceiver, f);
+        // Registered when the view is built and unregistered in onDestroy(), which must pair with
+        // this call.
+        getActivity().registerReceiver(completionReceiver, f);
 
         return v;
     }
@@ -69,10 +68,10 @@ public class InProgressFragment extends a.b.f.a.j implements SavedConveyancesCal
             childMap = new HashMap<>();
             String key = "";
             int count = 0;
-            // Rows with equal lcNo must be adjacent, because a new group starts whenever lcNo
-            // changes. Rows with an empty lcNo are skipped.
+            // Rows with equal lcId must be adjacent, because a new group starts whenever lcId
+            // changes. Rows with an empty lcId are skipped.
             for(SavedConveyancesPOJO conveyance: temp){
-                String lcNo = conveyance.lcNo;
+                String lcNo = conveyance.lcId;
                 if(!lcNo.equals("")){
                     if(!key.equals(lcNo)){
                         // count is the index in groupTitles of the current group. For example,
@@ -104,21 +103,13 @@ public class InProgressFragment extends a.b.f.a.j implements SavedConveyancesCal
      * unregisterReceiver throws if the receiver is not registered, so the error is logged and the
      * rest still runs.
      */
-    public void v() {
+    @Override
+    public void onDestroy() {
         try{
-            e().unregisterReceiver(completionReceiver);
+            getActivity().unregisterReceiver(completionReceiver);
         }catch (Exception e){
             Log.d("InProgressFragment", e+"");
         }
-        // base fragment bookkeeping for this lifecycle call
-        G = true;
-        if (!O) {
-            O = true;
-            M = t.a(g, N, false);
-        }
-        S loaderManager = M;
-        if (loaderManager != null) {
-            loaderManager.a();
-        }
+        super.onDestroy();
     }
 }

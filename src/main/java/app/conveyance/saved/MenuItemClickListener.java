@@ -1,13 +1,12 @@
 package app.conveyance.saved;
 
-import a.b.g.h.Da;
-
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 /**
- * Popup menu item handler that forwards the item id and row position to performMenuAction.
+ * Popup menu item handler that forwards the item id and row position to handleMenuAction.
  */
-public class MenuItemClickListener implements Da.b_2{
+public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
 
     public final ConveyanceMenuClickListener menuHandler;
     public final int position;
@@ -18,9 +17,9 @@ public class MenuItemClickListener implements Da.b_2{
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         int id = item.getItemId();
-        SavedConveyancesFragment.performMenuAction(menuHandler.fragment, id, position);
+        SavedConveyancesFragment.handleMenuAction(menuHandler.fragment, id, position);
         // Returning true marks the click as handled.
         return true;
     }

@@ -67,14 +67,14 @@ public class SavedConveyancesAdapter extends BaseExpandableListAdapter {
         ImageView vehicle = (ImageView) convertView.findViewById(R.id.addConveyanceTransportImageView);
 
         date.setText(conveyance.date + " At " + conveyance.time);
-        from.setText(conveyance.fromLocation);
-        to.setText(conveyance.toLocation);
+        from.setText(conveyance.fromAddress);
+        to.setText(conveyance.toAddress);
         km.setText(conveyance.kilometers);
         // For example, amount "250" shows as "250/-".
         comment.setText(conveyance.amount + "/-");
-        // imageName must not be null. For example, "bill.jpg" shows as "Image-bill.jpg".
-        if(!conveyance.imageName.equals("")){
-            bill.setText(new StringBuilder("Image-").append(conveyance.imageName).toString());
+        // billImageName must not be null. For example, "bill.jpg" shows as "Image-bill.jpg".
+        if(!conveyance.billImageName.equals("")){
+            bill.setText(new StringBuilder("Image-").append(conveyance.billImageName).toString());
             bill.setVisibility(View.VISIBLE);
         }
         // Only these six lowercase values pick an icon, and the comparison is case-sensitive.

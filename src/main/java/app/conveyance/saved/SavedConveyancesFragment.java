@@ -74,7 +74,7 @@ public class SavedConveyancesFragment extends Fragment
      * Static, so the last decoded or captured bill outlives this fragment instance.
      * saveBitmapToStorage returns this, not its argument.
      */
-    private static Bitmap billBitmap;
+    public static Bitmap billBitmap;
     private boolean selectAll;
     /**
      * Row chosen for a bill upload. The picker result arrives later in onActivityResult, where
@@ -205,7 +205,7 @@ public class SavedConveyancesFragment extends Fragment
                 SavedConveyancesPOJO conveyance = conveyances.get(position);
                 // Parsed before the row changes, so updateBillImage can delete the file behind the
                 // previous URI after the new one is saved.
-                billUri = Uri.parse(conveyance.j);
+                billUri = Uri.parse(conveyance.billImage);
 
                 android.support.v7.app.AlertDialog.Builder builder3 = new android.support.v7.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
@@ -242,8 +242,8 @@ public class SavedConveyancesFragment extends Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent intent) 
     {
         // Gallery branch: copy the content URI to a file, decode it and save a JPEG copy. A failed
-        // copy is only logged, and unlike the camera branch this one does not call
-        // updateBillImage.
+        // copy is only logged, and unlike the camera branch this one leaves updateBillImage to
+        // MediaScanListener, once the saved copy has been scanned.
         if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
             Uri uri = intent.getData();
             try {
@@ -281,8 +281,8 @@ public class SavedConveyancesFragment extends Fragment
     private void updateBillImage() {
 
         SavedConveyancesPOJO conveyance = conveyances.get(position);
-        conveyance.i = billImageName;
-        conveyance.j = billImageUrl;
+        conveyance.billImageName = billImageName;
+        conveyance.billImage = billImageUrl;
 
         // Removing and reinserting at the same index keeps the list's order and size unchanged.
         conveyances.remove(position);
@@ -295,7 +295,7 @@ public class SavedConveyancesFragment extends Fragment
             SavedConveyancesPOJO savedConveyance = conveyances.get(position);
 
             // Both columns get the values just stored on the row object.
-            database.updateConveyance(savedConveyance.l,
+            database.updateConveyance(savedConveyance.columnId,
                                 new String[] {"billImageName", "billImage"},
                                 new String[] {billImageName, billImageUrl});
 
@@ -402,7 +402,7 @@ public class SavedConveyancesFragment extends Fragment
         return billImageUrl;
     }
 
-    static ArrayList getConveyances(SavedConveyancesFragment fragment) {
+    static ArrayList<SavedConveyancesPOJO> getConveyances(SavedConveyancesFragment fragment) {
         return fragment.conveyances;
     }
 
@@ -628,12 +628,12 @@ public class SavedConveyancesFragment extends Fragment
         {
             if (i != -1) {
                 conveyances.remove(conveyanceArray[i]);
-                adapter.a.b(i, 1);
-                adapter.a.a(i, conveyances.size());
+                adapter.notifyItemRemoved(i);
+                adapter.notifyItemRangeChanged(i, conveyances.size());
             }
         }
 
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
 
         // After submission an empty list gets a different message from the empty-on-load one.
         if (conveyances.size() == 0) {

@@ -7,14 +7,14 @@ import android.support.design.widget.TabLayout;
 import com.lanretec.localconveyance.verticle.conveyances.savedconveyances.SavedConveyanceSwipe;
 
 /**
- * For the tab whose d is 1, rebuilds the InProgressFragment list before the page changes.
+ * For the tab at position 1, rebuilds the InProgressFragment list before the page changes.
  */
-class SavedTabSelectedListener implements TabLayout.OnTabSelectedListener 
+public class SavedTabSelectedListener implements TabLayout.OnTabSelectedListener 
 {
 
     private final SavedConveyanceSwipe pager;
 
-    SavedTabSelectedListener(SavedConveyanceSwipe s) 
+    public SavedTabSelectedListener(SavedConveyanceSwipe s) 
     {
         pager = s;
     }
@@ -23,8 +23,8 @@ class SavedTabSelectedListener implements TabLayout.OnTabSelectedListener
     public void onTabSelected(TabLayout.Tab tab) 
     {
         // get the current fragment and refresh the in-progress list
-        if (tab.d == 1)  {
-            InProgressFragment fragment = (InProgressFragment) SavedConveyanceSwipe.b(pager).a(SavedConveyanceSwipe.a(pager), tab.d);
+        if (tab.getPosition() == 1)  {
+            InProgressFragment fragment = (InProgressFragment) SavedConveyanceSwipe.getPagerAdapter(pager).instantiateItem(SavedConveyanceSwipe.getViewPager(pager), tab.getPosition());
 
 
             Context context = fragment.context;
@@ -39,7 +39,7 @@ class SavedTabSelectedListener implements TabLayout.OnTabSelectedListener
         }
 
         // The page changes for every tab, after any refresh.
-        SavedConveyanceSwipe.a(pager).setCurrentItem(tab.d);
+        SavedConveyanceSwipe.getViewPager(pager).setCurrentItem(tab.getPosition());
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.lanretec.localconveyance.verticle.conveyances.savedconveyances.SavedC
 import java.util.List;
 
 /**
- * Toggles the selection of every adapter item. getSelectAll() true means all are selected and this
+ * Toggles the selection of every adapter item. isSelectAll true means all are selected and this
  * tap clears them.
  */
 public class SelectAllClickListener implements View.OnClickListener {
@@ -21,24 +21,24 @@ public class SelectAllClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if(fragment.getConveyances().size() != 0){
+        if(SavedConveyancesFragment.getConveyances(fragment).size() != 0){
             // This is the adapter's list, which SubmitClickListener reads the selections from.
-            List<SavedConveyancesPOJO> dummy = fragment.getAdapter().conveyances;
+            List<SavedConveyancesPOJO> dummy = ConveyanceAdapter.getConveyances((ConveyanceAdapter) SavedConveyancesFragment.getAdapter(fragment));
             // True means deselect it, false means select it
             for(int i = 0; i < dummy.size(); i++){
-                if(fragment.getSelectAll()){
+                if(SavedConveyancesFragment.isSelectAll(fragment)){
                     dummy.get(i).selected = false;
                 }else{
                     dummy.get(i).selected = true;
                 }
             }
             // The flag flips only after the loop, so every item uses the same old value.
-            if(fragment.getSelectAll()){
-                fragment.setSelectAll(false);
+            if(SavedConveyancesFragment.isSelectAll(fragment)){
+                SavedConveyancesFragment.setSelectAll(fragment, false);
             }else{
-                fragment.setSelectAll(true);
+                SavedConveyancesFragment.setSelectAll(fragment, true);
             }
-            fragment.getAdapter().a.a();
+            SavedConveyancesFragment.getAdapter(fragment).notifyDataSetChanged();
         }else{
             Toast.makeText(fragment.getContext(), "No item to select.",
 					Toast.LENGTH_SHORT).show();

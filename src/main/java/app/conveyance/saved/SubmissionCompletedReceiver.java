@@ -26,24 +26,24 @@ public class SubmissionCompletedReceiver extends BroadcastReceiver {
                     MapConstants.enabled = false;
                     Toast.makeText(context,"Submission completed.",
 							Toast.LENGTH_SHORT).show();
-                    fragment.stopBackgroundService();
-                    fragment.unregisterCompletionOf();
+                    SavedConveyancesFragment.stopBackgroundService(fragment);
+                    SavedConveyancesFragment.unregisterCompletionReceiverOf(fragment);
                 }catch (Exception e){ }
             }else{
-                fragment.getDatabase().open();
+                SavedConveyancesFragment.getDatabase(fragment).open();
                 // Reloads only when the addConveyance row count differs from the cached count,
                 // e.g. 5 cached against 4 in the table.
-                int rc = fragment.getDatabase().database.rawQuery(
+                int rc = SavedConveyancesFragment.getDatabase(fragment).database.rawQuery(
                         "SELECT * FROM addConveyance", null).getCount();
-                if(fragment.getRecordCount() != rc){
-                    fragment.setConveyances(fragment.getDatabase().getPendingConveyances());
-                    fragment.setRecordCount(fragment.getConveyances().size());
+                if(SavedConveyancesFragment.getRecordCount(fragment) != rc){
+                    SavedConveyancesFragment.setConveyances(fragment, SavedConveyancesFragment.getDatabase(fragment).getPendingConveyances());
+                    SavedConveyancesFragment.setRecordCount(fragment, SavedConveyancesFragment.getConveyances(fragment).size());
                     // A new adapter is set so that it holds the freshly loaded list.
-                    fragment.setAdapter(new ConveyanceAdapter(fragment.getVehicleCodes(),
-                            fragment.getConveyances()));
-                    fragment.getRecyclerView().setAdapter(fragment.getAdapter());
+                    SavedConveyancesFragment.setAdapter(fragment, new ConveyanceAdapter(SavedConveyancesFragment.getVehicleCodes(fragment),
+                            SavedConveyancesFragment.getConveyances(fragment)));
+                    SavedConveyancesFragment.getRecyclerView(fragment).setAdapter(SavedConveyancesFragment.getAdapter(fragment));
                 }
-                fragment.getDatabase().dbHelper.close();
+                SavedConveyancesFragment.getDatabase(fragment).dbHelper.close();
             }
         }
     }

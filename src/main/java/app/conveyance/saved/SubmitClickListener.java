@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collects the checked items and starts SubmitTask. If none are checked, it shows a toast.
+ * Collects the checked items and starts LcIdFetchTask. If none are checked, it shows a toast.
  */
 public class SubmitClickListener implements View.OnClickListener {
     public final SavedConveyancesFragment fragment;
@@ -21,7 +21,7 @@ public class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         boolean selected = false;
-        List<SavedConveyancesPOJO> conveyances = fragment.getAdapter().conveyances;
+        List<SavedConveyancesPOJO> conveyances = ConveyanceAdapter.getConveyances((ConveyanceAdapter) SavedConveyancesFragment.getAdapter(fragment));
         // Holds, per adapter index, the index itself if selected and -1 otherwise. For example,
         // selections yes, no, yes give [0, -1, 2].
         int[] temp = SavedConveyancesFragment.setSelectedPositions(fragment, new int[conveyances.size()]);
@@ -29,14 +29,14 @@ public class SubmitClickListener implements View.OnClickListener {
                 SavedConveyancesFragment.setSelectedConveyances(fragment, new ArrayList<SavedConveyancesPOJO>());
         // Filled by adapter index: selected items land at their own index and unselected slots
         // stay null.
-        fragment.setConveyanceArray(new SavedConveyancesPOJO[fragment.getConveyances().size()]);
+        SavedConveyancesFragment.setConveyanceArray(fragment, new SavedConveyancesPOJO[SavedConveyancesFragment.getConveyances(fragment).size()]);
         int pos = 0;
 
         for(SavedConveyancesPOJO c: conveyances){
             if(c.selected){
                 selectedConveyances.add(c);
                 temp[pos] = pos;
-                fragment.getConveyanceArray()[pos] = conveyances.get(pos);
+                SavedConveyancesFragment.getConveyanceArray(fragment)[pos] = conveyances.get(pos);
                 selected = true;
             }else{
                 temp[pos] = -1;
@@ -44,7 +44,7 @@ public class SubmitClickListener implements View.OnClickListener {
             pos++;
         }
         if(selected)
-            fragment.new SubmitTask().execute();
+            fragment.new LcIdFetchTask().execute();
         else
             Toast.makeText(fragment.getContext(), "Select atleast one record to submit.",
 					Toast.LENGTH_SHORT).show();

@@ -11,14 +11,14 @@ public abstract class DataRef extends app.common.data.RowRef {
     public String getStringOrDefault(String column, String defaultValue) {
         // Thanks to short-circuit &&, hasNull is called only after containsKey has found the
         // column.
-        if (this.dataHolder.d.containsKey(column) && !this.hasNull(column)) {
+        if (this.dataHolder.columnBundle.containsKey(column) && !this.hasNull(column)) {
             DataHolder holder = this.dataHolder;
             int row = this.dataRow;
             int windowIndex = this.windowIndex;
-            holder.a(column, row);
+            holder.checkColumnAndRow(column, row);
             // The int stored under the column key is passed to getString along with the row. Its
             // result replaces the default.
-            defaultValue = holder.e[windowIndex].getString(row, holder.d.getInt(column));
+            defaultValue = holder.windows[windowIndex].getString(row, holder.columnBundle.getInt(column));
         }
         return defaultValue;
     }

@@ -1,14 +1,13 @@
 package app.places.parcel;
 
-import app.support.SavedConveyancesFragment;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.location.places.internal.PlaceEntity;
 import com.google.android.gms.location.places.internal.PlaceLikelihoodEntity;
 
-import app.common.parcel.ParcelException;
 import app.helper.TextBuilder;
 
 /**
@@ -18,7 +17,7 @@ import app.helper.TextBuilder;
 public class PlaceLikelihoodEntityCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel parcel) {
-        int validate = SavedConveyancesFragment.validateObjectHeader(parcel);
+        int validate = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         PlaceEntity placeEntity = null;
         float likelihood = 0.0F;
@@ -28,17 +27,17 @@ public class PlaceLikelihoodEntityCreator implements Parcelable.Creator {
             switch(0xFFFF & parse) {
                 // The nested PlaceEntity is read through its own CREATOR. If field 1 is absent,
                 // placeEntity stays null.
-                case 1: placeEntity = SavedConveyancesFragment.createParcelable(parcel, parse, PlaceEntity.CREATOR); break;
-                case 2: likelihood = SavedConveyancesFragment.readFloat(parcel, parse); break;
-                case 1000: version = SavedConveyancesFragment.readInt(parcel, parse); break;
-                default: SavedConveyancesFragment.skipUnknownField(parcel, parse);
+                case 1: placeEntity = SafeParcelReader.createParcelable(parcel, parse, PlaceEntity.CREATOR); break;
+                case 2: likelihood = SafeParcelReader.readFloat(parcel, parse); break;
+                case 1000: version = SafeParcelReader.readInt(parcel, parse); break;
+                default: SafeParcelReader.skipUnknownField(parcel, parse);
             }
         }
 
         // If the last field ran past the object's end, reading stops with an exception instead of
         // returning a value.
         if(parcel.dataPosition() != validate) {
-            throw new ParcelException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
+            throw new SafeParcelReader.ParseException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
         } else {
             return new PlaceLikelihoodEntity(version, placeEntity, likelihood);
         }
@@ -50,10 +49,10 @@ public class PlaceLikelihoodEntityCreator implements Parcelable.Creator {
     }
 
     public static void writeToParcel(PlaceLikelihoodEntity entity, Parcel parcel, int flags) {
-        int header = SavedConveyancesFragment.beginObjectHeader(parcel);
-        SavedConveyancesFragment.writeParcelable(parcel, 1, entity.b_4, flags, false);
-        SavedConveyancesFragment.writeFloat(parcel, 2, entity.c);
-        SavedConveyancesFragment.writeInt(parcel, 1000, entity.a_5);
-        SavedConveyancesFragment.finishVariableData(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, entity.b_4, flags, false);
+        SafeParcelWriter.writeFloat(parcel, 2, entity.c);
+        SafeParcelWriter.writeInt(parcel, 1000, entity.a_5);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -1,16 +1,15 @@
 package app.places.parcel;
 
-import app.support.SavedConveyancesFragment;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.location.places.internal.PlaceLocalization;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.parcel.ParcelException;
 import app.helper.TextBuilder;
 
 /**
@@ -20,7 +19,7 @@ import app.helper.TextBuilder;
 public class PlaceLocalizationCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel parcel) {
-        int validate = SavedConveyancesFragment.validateObjectHeader(parcel);
+        int validate = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
 
         String title = null;
@@ -34,19 +33,19 @@ public class PlaceLocalizationCreator implements Parcelable.Creator {
         while(parcel.dataPosition() < validate) {
             int parse = parcel.readInt();
             switch(0xFFFF & parse) {
-                case 1: title = SavedConveyancesFragment.createString(parcel, parse); break;
-                case 2: internationalName = SavedConveyancesFragment.createString(parcel, parse); break;
-                case 3: name = SavedConveyancesFragment.createString(parcel, parse); break;
-                case 4: address = SavedConveyancesFragment.createString(parcel, parse); break;
-                case 5: locales = SavedConveyancesFragment.createStringList(parcel, parse); break;
-                case 1000: versionCode = SavedConveyancesFragment.readInt(parcel, parse); break;
-                default: SavedConveyancesFragment.skipUnknownField(parcel, parse);
+                case 1: title = SafeParcelReader.createString(parcel, parse); break;
+                case 2: internationalName = SafeParcelReader.createString(parcel, parse); break;
+                case 3: name = SafeParcelReader.createString(parcel, parse); break;
+                case 4: address = SafeParcelReader.createString(parcel, parse); break;
+                case 5: locales = SafeParcelReader.createStringList(parcel, parse); break;
+                case 1000: versionCode = SafeParcelReader.readInt(parcel, parse); break;
+                default: SafeParcelReader.skipUnknownField(parcel, parse);
             }
         }
 
         // The position passes validate only when the last field read ran past the object's end.
         if(parcel.dataPosition() != validate) {
-            throw new ParcelException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
+            throw new SafeParcelReader.ParseException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
         } else {
             return new PlaceLocalization(versionCode, title, internationalName, name, address, locales);
         }
@@ -61,22 +60,17 @@ public class PlaceLocalizationCreator implements Parcelable.Creator {
      * There is no flags parameter, because every field is a string, a string list or an int.
      */
     public static void writeToParcel(PlaceLocalization localization, Parcel parcel) {
-        int header = SavedConveyancesFragment.beginObjectHeader(parcel);
-        SavedConveyancesFragment.writeString(parcel, 1, localization.b_4, false);
-        SavedConveyancesFragment.writeString(parcel, 2, localization.c, false);
-        SavedConveyancesFragment.writeString(parcel, 3, localization.d, false);
-        SavedConveyancesFragment.writeString(parcel, 4, localization.e, false);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, localization.b_4, false);
+        SafeParcelWriter.writeString(parcel, 2, localization.c, false);
+        SafeParcelWriter.writeString(parcel, 3, localization.d, false);
+        SafeParcelWriter.writeString(parcel, 4, localization.e, false);
         List<String> localeList = localization.f;
-        // Field 5 is framed by hand around writeStringList and omitted when null. The reader then
-        // leaves locales null.
-        if(localeList != null) {
-            int field = SavedConveyancesFragment.beginVariableData(parcel, 5);
-            parcel.writeStringList(localeList);
-            SavedConveyancesFragment.finishVariableData(parcel, field);
-        }
+        // Field 5 is omitted when null. The reader then leaves locales null.
+        SafeParcelWriter.writeStringList(parcel, 5, localeList, false);
 
         // The version is written last, but the reader matches by id, so order does not matter.
-        SavedConveyancesFragment.writeInt(parcel, 1000, localization.a_5);
-        SavedConveyancesFragment.finishVariableData(parcel, header);
+        SafeParcelWriter.writeInt(parcel, 1000, localization.a_5);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -1,13 +1,12 @@
 package app.places.parcel;
 
-import app.support.SavedConveyancesFragment;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.location.places.internal.PlacesParams;
 
-import app.common.parcel.ParcelException;
 import app.helper.TextBuilder;
 
 /**
@@ -17,7 +16,7 @@ import app.helper.TextBuilder;
 public class PlacesParamsCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel parcel) {
-        int validate = SavedConveyancesFragment.validateObjectHeader(parcel);
+        int validate = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         String clientPackageName = null;
         String locale = null;
@@ -31,21 +30,21 @@ public class PlacesParamsCreator implements Parcelable.Creator {
         while(parcel.dataPosition() < validate) {
             int parse = parcel.readInt();
             switch(0xFFFF & parse) {
-                case 1: clientPackageName = SavedConveyancesFragment.createString(parcel, parse); break;
-                case 2: locale = SavedConveyancesFragment.createString(parcel, parse); break;
-                case 3: packageName = SavedConveyancesFragment.createString(parcel, parse); break;
-                case 4: androidPackageName = SavedConveyancesFragment.createString(parcel, parse); break;
-                case 6: apiVersion = SavedConveyancesFragment.readInt(parcel, parse); break;
-                case 7: type = SavedConveyancesFragment.readInt(parcel, parse); break;
-                case 1000: versionCode = SavedConveyancesFragment.readInt(parcel, parse); break;
-                default: SavedConveyancesFragment.skipUnknownField(parcel, parse);
+                case 1: clientPackageName = SafeParcelReader.createString(parcel, parse); break;
+                case 2: locale = SafeParcelReader.createString(parcel, parse); break;
+                case 3: packageName = SafeParcelReader.createString(parcel, parse); break;
+                case 4: androidPackageName = SafeParcelReader.createString(parcel, parse); break;
+                case 6: apiVersion = SafeParcelReader.readInt(parcel, parse); break;
+                case 7: type = SafeParcelReader.readInt(parcel, parse); break;
+                case 1000: versionCode = SafeParcelReader.readInt(parcel, parse); break;
+                default: SafeParcelReader.skipUnknownField(parcel, parse);
             }
         }
 
         // A final position past validate means a field overran the object's end, and an exception
         // is thrown instead of a result.
         if(parcel.dataPosition() != validate) {
-            throw new ParcelException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
+            throw new SafeParcelReader.ParseException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
         } else {
             return new PlacesParams(versionCode, clientPackageName, locale, packageName, androidPackageName, apiVersion, type);
         }
@@ -61,14 +60,14 @@ public class PlacesParamsCreator implements Parcelable.Creator {
      * last, but the reader matches by id.
      */
     public static void writeToParcel(PlacesParams params, Parcel parcel) {
-        int header = SavedConveyancesFragment.beginObjectHeader(parcel);
-        SavedConveyancesFragment.writeString(parcel, 1, params.b_4, false);
-        SavedConveyancesFragment.writeString(parcel, 2, params.c, false);
-        SavedConveyancesFragment.writeString(parcel, 3, params.d, false);
-        SavedConveyancesFragment.writeString(parcel, 4, params.e, false);
-        SavedConveyancesFragment.writeInt(parcel, 6, params.f);
-        SavedConveyancesFragment.writeInt(parcel, 7, params.g);
-        SavedConveyancesFragment.writeInt(parcel, 1000, params.a_5);
-        SavedConveyancesFragment.finishVariableData(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, params.b_4, false);
+        SafeParcelWriter.writeString(parcel, 2, params.c, false);
+        SafeParcelWriter.writeString(parcel, 3, params.d, false);
+        SafeParcelWriter.writeString(parcel, 4, params.e, false);
+        SafeParcelWriter.writeInt(parcel, 6, params.f);
+        SafeParcelWriter.writeInt(parcel, 7, params.g);
+        SafeParcelWriter.writeInt(parcel, 1000, params.a_5);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -1,13 +1,12 @@
 package app.places.parcel;
 
-import app.support.SavedConveyancesFragment;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.location.places.internal.AutocompletePredictionEntity;
 
-import app.common.parcel.ParcelException;
 import app.helper.TextBuilder;
 
 /**
@@ -17,7 +16,7 @@ import app.helper.TextBuilder;
 public class SubstringEntityCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel parcel) {
-        int validate = SavedConveyancesFragment.validateObjectHeader(parcel);
+        int validate = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         int offset = 0;
         // If field 1 or 2 is absent, offset or length stays 0.
@@ -26,17 +25,17 @@ public class SubstringEntityCreator implements Parcelable.Creator {
         while(parcel.dataPosition() < validate) {
             int parse = parcel.readInt();
             switch (0xFFFF & parse) {
-                case 1: offset = SavedConveyancesFragment.readInt(parcel, parse); break;
-                case 2: length = SavedConveyancesFragment.readInt(parcel, parse); break;
-                case 1000: versionCode = SavedConveyancesFragment.readInt(parcel, parse); break;
-                default: SavedConveyancesFragment.skipUnknownField(parcel, parse);
+                case 1: offset = SafeParcelReader.readInt(parcel, parse); break;
+                case 2: length = SafeParcelReader.readInt(parcel, parse); break;
+                case 1000: versionCode = SafeParcelReader.readInt(parcel, parse); break;
+                default: SafeParcelReader.skipUnknownField(parcel, parse);
             }
         }
 
         // A position past validate means the last field overran the object's end. The object is
         // rejected instead of built.
         if(parcel.dataPosition() != validate) {
-            throw new ParcelException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
+            throw new SafeParcelReader.ParseException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
         } else {
             return new AutocompletePredictionEntity.SubstringEntity(versionCode, offset, length);
         }
@@ -48,12 +47,12 @@ public class SubstringEntityCreator implements Parcelable.Creator {
     }
 
     public static void writeToParcel(AutocompletePredictionEntity.SubstringEntity entity, Parcel parcel) {
-        int header = SavedConveyancesFragment.beginObjectHeader(parcel);
-        SavedConveyancesFragment.writeInt(parcel, 1, entity.b_4);
-        SavedConveyancesFragment.writeInt(parcel, 2, entity.c);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, entity.b_4);
+        SafeParcelWriter.writeInt(parcel, 2, entity.c);
         // The version is written last, but the reader matches fields by id, so order does not
         // matter.
-        SavedConveyancesFragment.writeInt(parcel, 1000, entity.a_5);
-        SavedConveyancesFragment.finishVariableData(parcel, header);
+        SafeParcelWriter.writeInt(parcel, 1000, entity.a_5);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

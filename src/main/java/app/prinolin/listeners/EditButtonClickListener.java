@@ -17,6 +17,6 @@ public class EditButtonClickListener implements View.OnClickListener
      */
     @Override
     public void onClick(final View view) {
-        EditActivity.openImageSourceDialog(this.activity);
+        EditActivity.showBitmapDialog(this.activity);
     }
 }

@@ -2,12 +2,14 @@ package app.prinolin.listeners;
 
 import android.util.Log;
 
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.places.PlaceBuffer;
 import com.lanretec.localconveyance.verticle.conveyances.prinolin.EditActivity;
 
 /**
  * Handles a place-details query result; the activity passed in is not kept.
  */
-public class PlaceQueryCallback implements b.c.a.a.b.a.f_2
+public class PlaceQueryCallback implements ResultCallback<PlaceBuffer>
 {
     public PlaceQueryCallback(EditActivity activity)
     {
@@ -15,21 +17,19 @@ public class PlaceQueryCallback implements b.c.a.a.b.a.f_2
     }
 
     @Override
-    public void a(b.c.a.a.b.a.e_2 result)
+    public void onResult(PlaceBuffer placeResult)
     {
-        b.c.a.a.f.a.e_2 placeResult = (b.c.a.a.f.a.e_2) result;
-
-        // Unless placeResult.c.m() holds, only the error is logged.
-        if (!placeResult.c.m())
+        // Unless the query succeeded, only the error is logged.
+        if (!placeResult.getStatus().isSuccess())
         {
             Log.e("MainActivity", new StringBuilder().append("Place query did not complete. Error: ")
-                                                     .append(placeResult.c.toString())
+                                                     .append(placeResult.getStatus().toString())
                                                      .toString());
         }
         else
         {
             placeResult.get(0);
-            placeResult.c();
+            placeResult.release();
         }
     }
 }

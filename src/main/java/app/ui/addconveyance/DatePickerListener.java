@@ -19,6 +19,6 @@ public class DatePickerListener implements DatePickerDialog.OnDateSetListener
     {
         // month is zero-based in the picker
         if(view.isShown())
-            host.activity.setDateTime(view,year,month + 1,day);
+            host.activity.onDateSet(view,year,month + 1,day);
     }
 }

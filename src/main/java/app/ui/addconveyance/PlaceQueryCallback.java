@@ -2,27 +2,28 @@ package app.ui.addconveyance;
 
 import android.util.Log;
 
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.places.PlaceBuffer;
 import com.lanretec.localconveyance.verticle.conveyances.addconveyances.AddConveyanceActivity;
 
 /**
  * Handles the place-details result. On failure only the status is logged, and the activity
  * argument is ignored.
  */
-public class PlaceQueryCallback implements b.c.a.a.b.a.f_2
+public class PlaceQueryCallback implements ResultCallback<PlaceBuffer>
 {
     @Override
-    public void a(b.c.a.a.b.a.e_2 result)
+    public void onResult(PlaceBuffer parcel)
     {
-        b.c.a.a.f.a.e_2 parcel = (b.c.a.a.f.a.e_2)result;
-        if(!parcel.c.m())
+        if(!parcel.getStatus().isSuccess())
         {
-            Log.e("MainActivity", "Place query did not complete. Error: " + parcel.c.toString());
+            Log.e("MainActivity", "Place query did not complete. Error: " + parcel.getStatus().toString());
         }
         else
         {
             // The first entry is read but not used; the buffer is then released.
             parcel.get(0);
-            parcel.c();
+            parcel.release();
         }
     }
 

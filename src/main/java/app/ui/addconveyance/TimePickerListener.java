@@ -17,9 +17,8 @@ public class TimePickerListener implements TimePickerDialog.OnTimeSetListener
     @Override
     public void onTimeSet(TimePicker timePicker,int hourOfDay,int minute)
     {
-        // setDateTime is reused with hour (0–23) and minute in the first two number slots and 0 in
-        // the third.
+        // onTimeSet gets hour (0–23) and minute in the first two number slots and 0 in the third.
         if(timePicker.isShown())
-            host.activity.setDateTime(timePicker,hourOfDay,minute,0);
+            host.activity.onTimeSet(timePicker,hourOfDay,minute,0);
     }
 }

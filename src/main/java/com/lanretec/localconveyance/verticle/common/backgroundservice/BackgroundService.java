@@ -27,10 +27,6 @@ import app.util.TlsSocketFactory;
 import com.lanretec.localconveyance.R;
 import com.lanretec.localconveyance.verticle.conveyances.savedconveyances.SavedConveyancesPOJO;
 
-import e.a.a.a.a.a.c_2;
-import e.a.a.a.a.a.d_2;
-import e.a.a.a.a.j;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,6 +42,9 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -80,7 +79,6 @@ public class BackgroundService extends IntentService {
 	public void onHandleIntent(Intent workIntent) {
 		broadcastIntent = new Intent();
 		broadcastIntent.setAction("Action_completed");
-		broadcastIntent.setAction("Action_completed_InProgress");
 		MapConstants.enabled = true;
 		Context applicationContext = getApplicationContext();
 		// Token and employee id are read again on every intent, so each pass uses the values
@@ -151,14 +149,14 @@ public class BackgroundService extends IntentService {
 				String billStatus = billStatusOf(item);
 				// Values pair with urlKeys by index. The distance keeps only the text before the
 				// first space, e.g. "12.5 km" becomes "12.5".
-				String[] urlVariables = {authToken, employeeId, item.a, item.b, item.c, item.d, item.e,
-						item.f.split(" ")[0], item.h, billStatus, item.m, entryId};
+				String[] urlVariables = {authToken, employeeId, item.date, item.time, item.fromAddress, item.toAddress, item.transportMode,
+						item.kilometers.split(" ")[0], item.amount, billStatus, item.purposeId, entryId};
 				System.out.println(Arrays.toString(urlVariables));
 				Uri photoPath = null;
-				String nteId = item.l;
+				String nteId = item.columnId;
 				File f = null;
 				try {
-					String s1 = item.j;
+					String s1 = item.billImage;
 					photoPath = Uri.parse(s1);
 					f = AppUtil.copyUriToFile(this, photoPath);
 					compressAndUpload(f, photoPath, nteId, urlKeys, urlVariables);
@@ -185,9 +183,9 @@ public class BackgroundService extends IntentService {
 				compressor.maxWidth = 640f;
 				compressor.maxHeight = 480f;
 				compressor.quality = 100;
-				compressor.compressFormat = Bitmap.CompressFormat.WEBP;
+				compressor.format = Bitmap.CompressFormat.WEBP;
 				File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-				compressor.destinationDirectoryPath = pictures.getAbsolutePath();
+				compressor.directory = pictures.getAbsolutePath();
 				File compressedImageFile = compressor.compress2(file);
 				String path = compressedImageFile.getPath();
 				if (path != null) {
@@ -204,7 +202,7 @@ public class BackgroundService extends IntentService {
 	 * here.
 	 */
 	public String billStatusOf(SavedConveyancesPOJO pojo) {
-		String billImage = pojo.j;
+		String billImage = pojo.billImage;
 		boolean imageTaken = !billImage.equals("");
 		return imageTaken ? "Y" : "N";
 	}
@@ -219,14 +217,14 @@ public class BackgroundService extends IntentService {
 		HttpClient client = createHttpClient(secure);
 		String urlString = "https://conveyance-server.example/lc/wsLcController/create";
 		HttpPost request = new HttpPost(urlString);
-		j multipartEntity;
+		MultipartEntity multipartEntity;
 		try {
 			multipartEntity = new ProgressRequestBody(new NoOpProgressListener(this));
 			if (path != null) {
 				try {
 					File billFile = new File(path);
-					c_2 billImageBody = new c_2(billFile);
-					multipartEntity.a("billImage", billImageBody);
+					FileBody billImageBody = new FileBody(billFile);
+					multipartEntity.addPart("billImage", billImageBody);
 					String fName = billFile.getName();
 					Log.d("Keys", "billImage" + ":" + fName);
 				} catch (Exception e) {
@@ -237,8 +235,8 @@ public class BackgroundService extends IntentService {
 			// data must be at least as long as keys. A shorter array throws and the row is marked
 			// failed.
 			while (i < keys.length) {
-				d_2 colorBody = new d_2(data[i]);
-				multipartEntity.a(keys[i], colorBody);
+				StringBody colorBody = new StringBody(data[i]);
+				multipartEntity.addPart(keys[i], colorBody);
 				Log.d("Keys", keys[i] + ":" + data[i]);
 				i++;
 			}
@@ -313,6 +311,51 @@ public class BackgroundService extends IntentService {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/**
+	 * Give PendingSubmitTask access to the service's state. Each setter returns the value it stored.
+	 */
+	public static boolean isFinished(BackgroundService service) {
+		return service.finished;
+	}
+
+	public static boolean setFinished(BackgroundService service, boolean finished) {
+		service.finished = finished;
+		return finished;
+	}
+
+	public static ConveyanceDao getDatabase(BackgroundService service) {
+		return service.database;
+	}
+
+	public static String getPendingQuery(BackgroundService service) {
+		return service.buildPendingQuery();
+	}
+
+	public static String getCurrentLcId(BackgroundService service) {
+		return service.currentLcId;
+	}
+
+	public static String[] setPendingArgs(BackgroundService service, String[] pendingArgs) {
+		service.pendingArgs = pendingArgs;
+		return pendingArgs;
+	}
+
+	public static String[] getPendingArgs(BackgroundService service) {
+		return service.pendingArgs;
+	}
+
+	public static String getAuthToken(BackgroundService service) {
+		return service.authToken;
+	}
+
+	public static Intent getBroadcastIntent(BackgroundService service) {
+		return service.broadcastIntent;
+	}
+
+	public static void processCursorOf(BackgroundService service, Cursor cursor) {
+		service.processCursor(cursor);
 	}
 
 	/**

@@ -1,9 +1,5 @@
 package com.lanretec.localconveyance.verticle.common.dashboard;
 
-import a.b.g.a.l;
-import a.b.g.a.m;
-import a.b.g.g.c_2;
-
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -12,7 +8,9 @@ import android.content.pm.PackageManager;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ContextThemeWrapper;
 import android.util.Log;
 import android.view.Display;
 import android.view.Surface;
@@ -37,7 +35,7 @@ import java.util.List;
  * Full-screen capture screen. It opens camera 0, shows the preview on the SurfaceView and takes a
  * picture when the capture button is pressed.
  */
-public class CameraCustom extends m implements SurfaceHolder.Callback, View.OnClickListener {
+public class CameraCustom extends AppCompatActivity implements SurfaceHolder.Callback, View.OnClickListener {
 	public Camera camera;
 	public SurfaceView previewView;
 	public ImageButton captureButton;
@@ -153,16 +151,13 @@ public class CameraCustom extends m implements SurfaceHolder.Callback, View.OnCl
 		// A failed open and a failed setup both end here with an error dialog.
 		if (!cameraAvailable) {
 			captureButton.setEnabled(true);
-			l.a_2 builder = new l.a_2(new c_2(hostActivity, android.R.style.Theme_Holo_Light_Dialog));
-			AlertController.a_2 dialogParams = builder.a_5;
-			dialogParams.f = "Camera info";
-			dialogParams.h = "error to open camera";
-			dialogParams.o = false;
+			AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(hostActivity, android.R.style.Theme_Holo_Light_Dialog));
+			builder.setTitle("Camera info");
+			builder.setMessage("error to open camera");
+			builder.setCancelable(false);
 			DialogInterface.OnClickListener cancelOnClickListener = new DialogCancelListener(this);
-			AlertController.a_2 buttonParams = builder.a_5;
-			buttonParams.k = "OK";
-			buttonParams.l = cancelOnClickListener;
-			builder.b();
+			builder.setNegativeButton("OK", cancelOnClickListener);
+			builder.show();
 		}
 	}
 
@@ -226,6 +221,18 @@ public class CameraCustom extends m implements SurfaceHolder.Callback, View.OnCl
 			camera.release();
 		}
 		captureButton.setEnabled(true);
+	}
+
+	public static ImageButton getCaptureButton(CameraCustom c) {
+		return c.captureButton;
+	}
+
+	public static int getDisplayRotation(CameraCustom c) {
+		return c.displayRotation;
+	}
+
+	public static void dismissProgressOf(CameraCustom c) {
+		c.dismissProgress();
 	}
 
 	/**

@@ -1,9 +1,5 @@
 package com.lanretec.localconveyance.verticle.common.dashboard;
 
-import a.b.f.a.p;
-import a.b.f.a.z;
-import a.b.g.a.m;
-
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -15,7 +11,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -59,7 +60,7 @@ import org.json.JSONObject;
  * Home screen with the bottom bar, the two summary tabs and the server calls behind them; every
  * request goes through RequestTask using the request fields set just before it runs.
  */
-public class Dashboard extends m {
+public class Dashboard extends AppCompatActivity {
 
     public ProgressBar progressBar;
     public ConveyanceDao database;
@@ -73,7 +74,7 @@ public class Dashboard extends m {
      * Rebuilt from scratch on every successful lcSummary response, before the pager adapter is
      * attached.
      */
-    public static List<String[]> summaryRows, amountSummaryRows;
+    public static List<String[]> lcSummaryList, amountSummaryRows;
     public TabPagerAdapter tabPagerAdapter;
     public ViewPager viewPager;
     public BottomBar bottomBar;
@@ -136,14 +137,14 @@ public class Dashboard extends m {
     /**
      * Page order here must match the titles below and the count of 2.
      */
-    public class TabPagerAdapter extends z {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(p fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public a.b.f.a.j c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     // LC Amount Summary
@@ -157,12 +158,12 @@ public class Dashboard extends m {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "LC Amount Summary";
@@ -283,7 +284,7 @@ public class Dashboard extends m {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         refreshFab = (FloatingActionButton) findViewById(R.id.refreshFab);
         bottomBar = (BottomBar) findViewById(R.id.bottomBar);
@@ -294,7 +295,7 @@ public class Dashboard extends m {
 
         refreshFab.setOnClickListener(new RefreshPolicyClickListener(this));
 
-        tabPagerAdapter = new TabPagerAdapter(c());
+        tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.container);
 
@@ -340,18 +341,16 @@ public class Dashboard extends m {
     public void showConfirmDialog(String message, String btnText) {
 
         String username = AppUtil.readSharedPref(getApplicationContext(), "username");
-        a.b.g.a.l.a_2 dialog = new a.b.g.a.l.a_2(this, R.style.AppCompatAlertDialogStyle);
-        dialog.a_5.f = username;
-        dialog.a_5.h = message;
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+        dialog.setTitle(username);
+        dialog.setMessage(message);
 
         LogoutConfirmListener confirmListener = new LogoutConfirmListener(this, message);
-        dialog.a_5.i = btnText;
-        dialog.a_5.j = confirmListener;
+        dialog.setPositiveButton(btnText, confirmListener);
         DismissDialogListener dismissListener = new DismissDialogListener(this);
-        dialog.a_5.k = "Cancel";
-        dialog.a_5.l = dismissListener;
+        dialog.setNegativeButton("Cancel", dismissListener);
 
-        dialog.b();
+        dialog.show();
     }
 
     /**
@@ -364,7 +363,7 @@ public class Dashboard extends m {
         JSONArray jsonArray = jsonObject.getJSONArray("lcSummary");
         JSONArray amountJsonArray = jsonObject.getJSONArray("lcAmountSummary");
 
-        summaryRows = new ArrayList<>();
+        lcSummaryList = new ArrayList<>();
         amountSummaryRows = new ArrayList<>();
 
         // If only one array has entries, getJSONObject(0) on the empty one throws, and the caller
@@ -376,16 +375,16 @@ public class Dashboard extends m {
             JSONObject amountJsonObject = amountJsonArray.getJSONObject(0);
 
             if (!jsonObject.isNull("pending"))
-                summaryRows.add(new String[]{"Pending Approval", jsonObject.getString("pending")});
+                lcSummaryList.add(new String[]{"Pending Approval", jsonObject.getString("pending")});
 
             if (!jsonObject.isNull("approved"))
-                summaryRows.add(new String[]{"Approved", jsonObject.getString("approved")});
+                lcSummaryList.add(new String[]{"Approved", jsonObject.getString("approved")});
 
             if (!jsonObject.isNull("partiallyApproved"))
-                summaryRows.add(new String[]{"Partially Approved", jsonObject.getString("partiallyApproved")});
+                lcSummaryList.add(new String[]{"Partially Approved", jsonObject.getString("partiallyApproved")});
 
             if (!jsonObject.isNull("rejected"))
-                summaryRows.add(new String[]{"Rejected", jsonObject.getString("rejected")});
+                lcSummaryList.add(new String[]{"Rejected", jsonObject.getString("rejected")});
 
 
             if (!amountJsonObject.isNull("pendingAmount"))
@@ -428,6 +427,46 @@ public class Dashboard extends m {
             unregisterReceiver(completionReceiver);
         } catch (Exception e) {
         }
+    }
+
+    public static void refreshRecords(Dashboard d) {
+        d.stopBackgroundService();
+    }
+
+    public static void refreshViews(Dashboard d) {
+        d.unregisterCompletionReceiver();
+    }
+
+    public static ConveyanceDao getConveyanceDbHandler(Dashboard d) {
+        return d.database;
+    }
+
+    public static FailedSubmissionStore getSavedDbHandler(Dashboard d) {
+        return d.submissionDb;
+    }
+
+    public static void showLogoutAlert(Dashboard d, String message, String btnText) {
+        d.showConfirmDialog(message, btnText);
+    }
+
+    public static void logMeOut(Dashboard d) {
+        d.logout();
+    }
+
+    public static void setRequesterTag(Dashboard d, String requestType) {
+        d.requestType = requestType;
+    }
+
+    public static void startAnimating(Dashboard d, String[] requestParamNames) {
+        d.requestParamNames = requestParamNames;
+    }
+
+    public static String getCurrentToken(Dashboard d) {
+        return d.token;
+    }
+
+    public static void setRequestValues(Dashboard d, String[] requestParamValues) {
+        d.requestParamValues = requestParamValues;
     }
 
     /**

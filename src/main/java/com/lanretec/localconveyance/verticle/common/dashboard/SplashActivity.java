@@ -1,8 +1,7 @@
 package com.lanretec.localconveyance.verticle.common.dashboard;
 
-import a.b.g.a.m;
-
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import app.dashboard.SplashThread;
 
@@ -11,7 +10,7 @@ import com.lanretec.localconveyance.R;
 /**
  * Shows the splash layout while SplashThread runs.
  */
-public class SplashActivity extends m {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,11 +1,10 @@
 package com.lanretec.localconveyance.verticle.common.login;
 
-import a.b.g.a.m;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -39,7 +38,7 @@ import org.json.JSONObject;
  * goes straight to the password field; login then sends a hashed password with the chosen
  * organisation code.
  */
-public class LoginActivity extends m implements TextWatcher, View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements TextWatcher, View.OnClickListener {
 
     public EditText organisationEditText;
     public EditText usernameEditText;
@@ -136,7 +135,7 @@ public class LoginActivity extends m implements TextWatcher, View.OnClickListene
 
         // Use the toolbar as the action bar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         context = this;
         usernameEditText = findViewById(R.id.loginUsernameEditText);
@@ -186,7 +185,7 @@ public class LoginActivity extends m implements TextWatcher, View.OnClickListene
         loginButtonLayout.setVisibility(View.GONE);
     }
 
-    private class LoginTask extends AsyncTask {
+    private class LoginTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -195,9 +194,9 @@ public class LoginActivity extends m implements TextWatcher, View.OnClickListene
         }
 
         @Override
-        protected Object doInBackground(Object[] arg0) {
+        protected String doInBackground(String... arg0) {
             String result = null;
-            String[] login = (String[]) arg0;
+            String[] login = arg0;
             userName = login[0];
             password = login[1];
             try {
@@ -234,8 +233,8 @@ public class LoginActivity extends m implements TextWatcher, View.OnClickListene
         }
 
         @Override
-        protected void onPostExecute(Object result) {
-            String callResult = (String) result;
+        protected void onPostExecute(String result) {
+            String callResult = result;
             ProgressHelper.dismiss();
             try {
                 String[] response = AppUtil.parseStatusMessage(callResult);
@@ -268,6 +267,26 @@ public class LoginActivity extends m implements TextWatcher, View.OnClickListene
                 AppUtil.showToast(context, "Unexpected error occurred, please try again.");
             }
         }
+    }
+
+    public static void setSelectedOrgId(LoginActivity a, String selectedOrgId) {
+        a.selectedOrgId = selectedOrgId;
+    }
+
+    public static String getSelectedOrgId(LoginActivity a) {
+        return a.selectedOrgId;
+    }
+
+    public static EditText getOrganisationEditText(LoginActivity a) {
+        return a.organisationEditText;
+    }
+
+    public static LinearLayout getPasswordLayout(LoginActivity a) {
+        return a.passwordLayout;
+    }
+
+    public static LinearLayout getLoginButtonLayout(LoginActivity a) {
+        return a.loginButtonLayout;
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.lanretec.localconveyance.verticle.conveyances.addconveyances;
 
-import a.b.g.a.m;
-
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -18,7 +16,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -39,11 +38,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import b.c.a.a.b.a.b_2;
-import b.c.a.a.b.a.f_2;
-import app.helper.d_2;
-import b.c.a.a.f.a.e_2;
-import b.c.a.a.f.a.i;
+import app.helper.AppUtil;
 import app.util.MapConstants;
 import app.util.ValueBinder;
 import app.dashboard.ImageDialog;
@@ -60,13 +55,16 @@ import app.ui.addconveyance.SaveResultRunnable;
 import app.ui.addconveyance.ScanCompletedListener;
 import app.ui.addconveyance.SubmitClickListener;
 import app.ui.addconveyance.TimePickerListener;
-import b.i.a.o;
-import b.i.a.r;
-
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.places.PlaceBuffer;
+import com.google.android.gms.location.places.Places;
 import com.lanretec.localconveyance.R;
 import com.lanretec.localconveyance.verticle.common.dashboard.CameraCustom;
 import com.lanretec.localconveyance.verticle.conveyances.savedconveyances.SavedConveyancesPOJO;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import java.io.File;
@@ -85,7 +83,7 @@ import org.json.JSONObject;
  * Screen for adding or editing one conveyance entry. It acts as its own click, text and picker
  * listener.
  */
-public class AddConveyanceActivity extends m implements app.pickers.DatePickerListener, app.pickers.TimePickerListener, b_2.c_2, b_2.b_3, View.OnClickListener, TextWatcher {
+public class AddConveyanceActivity extends AppCompatActivity implements app.pickers.DatePickerListener, app.pickers.TimePickerListener, GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, View.OnClickListener, TextWatcher {
 
     /**
      * These fields are static, so every instance shares them; resetForm clears billBitmap but not
@@ -116,7 +114,7 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
     public FloatingActionButton uploadBillFab;
     public ProgressDialog progressDialog;
 
-    public b_2 apiClient;
+    public GoogleApiClient apiClient;
     public SearchResults placesAdapter;
 
     public String[] formValues = null;
@@ -174,7 +172,7 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
         if (requestCode == 999 && resultCode == RESULT_OK) {
             Uri selectedImage = data.getData();
             try {
-                File tempFile = d_2.a(this, selectedImage);
+                File tempFile = AppUtil.copyUriToFile(this, selectedImage);
                 billBitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
                 saveBitmap(billBitmap);
             } catch (IOException e) {
@@ -226,7 +224,7 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
                 } else {
                     // When offline, all modes are cleared and the method returns before the shared
                     // toast, so only the connection message shows.
-                    if (!d_2.a(this)) {
+                    if (!AppUtil.isNetworkConnected(this)) {
                         uncheckTransportModes();
                         message = "Check your internet connection.";
                         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -452,18 +450,15 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
     }
 
     public final void showUploadBillDialog() {
-        a.b.g.a.l.a_2 alertDialog = new a.b.g.a.l.a_2(AddConveyanceActivity.this, R.style.AppCompatAlertDialogStyle);
-        // title, message and both buttons are set on the builder's alert params
-        AlertController.a_2 params = alertDialog.a_5;
-        params.f = "Upload Bill";
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(AddConveyanceActivity.this, R.style.AppCompatAlertDialogStyle);
+        // title, message and both buttons are set on the builder
+        alertDialog.setTitle("Upload Bill");
 
-        params.h = "Upload bill using";
+        alertDialog.setMessage("Upload bill using");
 
-        params.i = "Gallery";
-        params.j = new AddConveyanceDialogListener(this);
-        params.k = "Camera";
-        params.l = new AddConveyanceCancelListener(this);
-        alertDialog.b();
+        alertDialog.setPositiveButton("Gallery", new AddConveyanceDialogListener(this));
+        alertDialog.setNegativeButton("Camera", new AddConveyanceCancelListener(this));
+        alertDialog.show();
     }
 
     /**
@@ -473,9 +468,9 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
     public final void showDistanceDialog(String kilometerString) {
 
         final View formView = LayoutInflater.from(this).inflate(R.layout.dialog_add_conveyance, null);
-        a.b.g.a.l.a_2 alertDialog = new a.b.g.a.l.a_2(this);
-        alertDialog.a_5.f = "Conveyance Details";
-        alertDialog.a(formView);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        alertDialog.setTitle("Conveyance Details");
+        alertDialog.setView(formView);
 
         TextView kilometerTextValue = (TextView) formView.findViewById(R.id.kilometersTextView);
         // This local field comes from the dialog layout and shadows the activity's amountEditText;
@@ -493,14 +488,11 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
         amountEditText.setGravity(Gravity.CENTER);
         amountEditText.setTextColor(Color.BLACK);
 
-        AlertController.a_2 params = alertDialog.a_5;
-        params.i = "DONE";
-        params.j = new AmountDialogListener(this, amountEditText);
+        alertDialog.setPositiveButton("DONE", new AmountDialogListener(this, amountEditText));
 
-        params.k = "CANCEL";
-        params.l = new ResetDialogListener(this);
+        alertDialog.setNegativeButton("CANCEL", new ResetDialogListener(this));
 
-        Dialog alertD = alertDialog.a();
+        Dialog alertD = alertDialog.create();
         alertD.setCancelable(false);
         alertD.setCanceledOnTouchOutside(false);
         alertD.show();
@@ -562,7 +554,7 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
             if (!billFolder.exists())
                 billFolder.mkdirs();
 
-            File file = new File(billFolder, d_2.a());
+            File file = new File(billFolder, AppUtil.randomJpgName());
             if (file.exists()) {
                 file.delete();
             }
@@ -612,14 +604,14 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
 
         // The address text is set before the checkboxes below, because each setText fires
         // onTextChanged and unchecks every mode; checking a box first would be undone.
-        dateEditText.setText(conveyanceList.get(position).a);
-        timeEditText.setText(conveyanceList.get(position).b);
-        fromLocationEditText.setText(conveyanceList.get(position).c);
-        toLocationEditText.setText(conveyanceList.get(position).d);
+        dateEditText.setText(conveyanceList.get(position).date);
+        timeEditText.setText(conveyanceList.get(position).time);
+        fromLocationEditText.setText(conveyanceList.get(position).fromAddress);
+        toLocationEditText.setText(conveyanceList.get(position).toAddress);
 
-        purposeName = conveyanceList.get(position).m;
+        purposeName = conveyanceList.get(position).purposeId;
 
-        transportMode = conveyanceList.get(position).e;
+        transportMode = conveyanceList.get(position).transportMode;
 
         purposeSpinner.setFocusable(false);
 
@@ -660,15 +652,15 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
             amountEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_rickshaw_amount, 0, 0, 0);
         }
 
-        amountValue = conveyanceList.get(position).h;
+        amountValue = conveyanceList.get(position).amount;
         amountEditText.setText(amountValue);
 
         amountEditText.setVisibility(View.VISIBLE);
         dataLayout.setVisibility(View.VISIBLE);
 
-        imageName = conveyanceList.get(position).i;
-        distanceText = conveyanceList.get(position).f;
-        imageUriString = conveyanceList.get(position).j;
+        imageName = conveyanceList.get(position).billImageName;
+        distanceText = conveyanceList.get(position).kilometers;
+        imageUriString = conveyanceList.get(position).billImage;
 
         // Keeping the stored uri lets saveBitmap delete the old bill when a new one is picked.
         billUri = Uri.parse(imageUriString);
@@ -681,8 +673,8 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
         // If loading fails, billBitmap keeps its previous value and the label is not shown here.
         try {
             billBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(imageUriString));
-            imageNameTextView.setText(conveyanceList.get(position).i);
-            imageLabelTextView.setVisibility(View.VISIBLE);
+            imageNameTextView.setText(conveyanceList.get(position).billImageName);
+            imageNameTextView.setVisibility(View.VISIBLE);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -697,15 +689,15 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
         setContentView(R.layout.activity_add_conveyance);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        i().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        b_2.a_2 apiClientBuilder = new b_2.a_2(this);
-        apiClientBuilder.a(i.c);
-        apiClientBuilder.a(this, 0, this);
-        apiClientBuilder.a(this);
-        apiClient = apiClientBuilder.a();
+        GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
+        apiClientBuilder.addApi(Places.GEO_DATA_API);
+        apiClientBuilder.enableAutoManage(this, 0, this);
+        apiClientBuilder.addConnectionCallbacks(this);
+        apiClient = apiClientBuilder.build();
 
         fromLocationEditText = (AutoCompleteTextView) findViewById(R.id.addConveyanceFromLocationEditText);
         toLocationEditText = (AutoCompleteTextView) findViewById(R.id.addConveyanceToLocationEditText);
@@ -731,8 +723,8 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
 
         dataLayout = (LinearLayout) findViewById(R.id.addConveyanceDataLayout);
 
-        dateEditText.setText(d_2.b());
-        timeEditText.setText(d_2.c());
+        dateEditText.setText(AppUtil.currentDate());
+        timeEditText.setText(AppUtil.currentTime());
 
         imageNameTextView = (TextView) findViewById(R.id.addConveyanceImageNameTextView);
 
@@ -773,8 +765,8 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
 
             // A malformed array throws and skips the rest of this block: entries read so far stay
             // in idMap, and the spinner gets no adapter.
-            JSONArray jArray = new JSONArray(d_2.a(this, "mot"));
-            JSONArray purposeJArray = new JSONArray(d_2.a(this, "purpose"));
+            JSONArray jArray = new JSONArray(AppUtil.readSharedPref(this, "mot"));
+            JSONArray purposeJArray = new JSONArray(AppUtil.readSharedPref(this, "purpose"));
 
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject object = jArray.getJSONObject(i);
@@ -908,7 +900,7 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
 
             activity.dbHelper.open();
 
-            String conveyanceID = activity.conveyanceList.get(activity.position).l;
+            String conveyanceID = activity.conveyanceList.get(activity.position).columnId;
             // Column names and values pair by index, eleven each. The two image values are read
             // from the fields directly, in name-then-uri order.
             activity.dbHelper.updateConveyance(conveyanceID,
@@ -951,17 +943,66 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
         return true;
     }
 
+    public static void startCamera(AddConveyanceActivity activity) {
+        activity.launchCamera();
+    }
+
+    public static void startGallery(AddConveyanceActivity activity) {
+        activity.launchGallery();
+    }
+
+    public static void openUploadBillDialog(AddConveyanceActivity activity) {
+        activity.showUploadBillDialog();
+    }
+
+    public static String setAmountValue(AddConveyanceActivity activity, String amountValue) {
+        activity.amountValue = amountValue;
+        return amountValue;
+    }
+
+    public static String getAmountValue(AddConveyanceActivity activity) {
+        return activity.amountValue;
+    }
+
+    public static LinearLayout getDataLayout(AddConveyanceActivity activity) {
+        return activity.dataLayout;
+    }
+
+    public static EditText getAmountEditText(AddConveyanceActivity activity) {
+        return activity.amountEditText;
+    }
+
+    public static void resetTransportModes(AddConveyanceActivity activity) {
+        activity.uncheckTransportModes();
+    }
+
+    public static String getOperationType(AddConveyanceActivity activity) {
+        return activity.operationType;
+    }
+
+    public static SearchResults getPlacesAdapter(AddConveyanceActivity activity) {
+        return activity.placesAdapter;
+    }
+
+    public static GoogleApiClient getApiClient(AddConveyanceActivity activity) {
+        return activity.apiClient;
+    }
+
+    public static ResultCallback<PlaceBuffer> getPlaceCallback(AddConveyanceActivity activity) {
+        return activity.placeCallback;
+    }
+
     /**
      * Field initialisers run at construction, before onCreate hands this listener to both address
      * fields.
      */
     public AdapterView.OnItemClickListener itemClickListener = new ConveyanceItemClickListener(this);
 
-    public f_2<e_2> placeCallback = new PlaceQueryCallback(this);
+    public ResultCallback<PlaceBuffer> placeCallback = new PlaceQueryCallback(this);
 
     @Override
-    public void a(ConnectionResult connectionResult) {
-        int errorCode = connectionResult.c;
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        int errorCode = connectionResult.getErrorCode();
 
         Log.e("MainActivity", "Google Places API connection failed with error code: " + errorCode);
     }
@@ -970,14 +1011,14 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
      * Suggestions use the client only while connected; a suspension clears it again.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         placesAdapter.setGoogleApiClient(apiClient);
         Log.i("MainActivity", "Google Places API connected.");
     }
 
     @Override
-    public void a(int errorCode) {
-        placesAdapter.setGoogleApiClient((b_2) null);
+    public void onConnectionSuspended(int errorCode) {
+        placesAdapter.setGoogleApiClient((GoogleApiClient) null);
         Log.e("MainActivity", "Google Places API connection suspended.");
     }
 
@@ -1038,7 +1079,7 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
      */
     private class DistanceMatrixTask extends AsyncTask {
 
-        public o httpClient = new o();
+        public OkHttpClient httpClient = new OkHttpClient();
         public ProgressDialog progressDialog;
 
         @Override
@@ -1064,12 +1105,12 @@ public class AddConveyanceActivity extends m implements app.pickers.DatePickerLi
 
             try {
 
-                r.a_2 build = new r.a_2();
-                build.a(url);
+                Request.Builder build = new Request.Builder();
+                build.url(url);
 
-                r request = build.a();
+                Request request = build.build();
 
-                responseString = httpClient.a(request).a().g.o();
+                responseString = httpClient.newCall(request).execute().body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,11 +1,10 @@
 package com.lanretec.localconveyance.verticle.conveyances.myconveyances;
 
-import a.b.g.a.m;
-
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Shows the conveyance details passed in the intent extras and opens an attached image on request.
  */
-public class LCDetailsActivity extends m {
+public class LCDetailsActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public RecyclerView.Adapter adapter;
@@ -41,10 +40,10 @@ public class LCDetailsActivity extends m {
 
         // Use the toolbar as the action bar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Enable the action bar's home button
-        i().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = findViewById(R.id.lcDetailsRecyclerView);
         recyclerView.setHasFixedSize(true);
@@ -72,6 +71,10 @@ public class LCDetailsActivity extends m {
     protected void onResume() {
         super.onResume();
         ((LcDetailsAdapter)this.adapter).setClickListener(new LcDetailsItemClickHandler(this));
+    }
+
+    public static ArrayList<MyConveyancesPOJO> getLcDetails(LCDetailsActivity a) {
+        return a.lcDetails;
     }
 
     /**

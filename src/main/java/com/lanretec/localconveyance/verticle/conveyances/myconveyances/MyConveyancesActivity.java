@@ -1,10 +1,5 @@
 package com.lanretec.localconveyance.verticle.conveyances.myconveyances;
 
-import a.b.f.a.j;
-import a.b.f.a.p;
-import a.b.f.a.z;
-import a.b.g.a.m;
-
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -13,7 +8,11 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,13 +22,13 @@ import android.widget.Toast;
 
 import app.util.ServiceClient;
 import app.pickers.DatePickerListener;
-import app.conveyance.client.ui.conveyances.myconveyances.FabSheetListener;
+import app.conveyance.pending.FabSheetListener;
 import app.conveyance.pending.MyConveyancesDateSetListener;
 import app.conveyance.pending.OthersFragment;
 import app.conveyance.pending.PendingConveyancesFragment;
 import app.helper.AppUtil;
-import b.d.a.i;
 
+import com.gordonwong.materialsheetfab.MaterialSheetFab;
 import com.lanretec.localconveyance.R;
 
 import java.text.ParseException;
@@ -46,7 +45,7 @@ import org.json.JSONObject;
  * Shows the user's conveyances for a chosen date range in two tabs. pendingList and otherList are
  * static, so they are shared by every instance and stay set until onBackPressed nulls them.
  */
-public class MyConveyancesActivity extends m implements View.OnClickListener, DatePickerListener {
+public class MyConveyancesActivity extends AppCompatActivity implements View.OnClickListener, DatePickerListener {
     public ViewPager viewPager;
     public ConveyancesPagerAdapter pagerAdapter;
     public String token;
@@ -70,20 +69,20 @@ public class MyConveyancesActivity extends m implements View.OnClickListener, Da
     public String fromDateText = "";
     public String toDateText = "";
 
-    public i fabSheet;
+    public MaterialSheetFab<Fab> fabSheet;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lcnumber_list);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         // Create the adapter that will return a fragment for each of the two
         // sections of the activity.
-        pagerAdapter = new ConveyancesPagerAdapter(c());
+        pagerAdapter = new ConveyancesPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
         viewPager = (ViewPager) findViewById(R.id.container);
@@ -105,9 +104,9 @@ public class MyConveyancesActivity extends m implements View.OnClickListener, Da
         View overlay = findViewById(R.id.overlay);
         View sheetView = findViewById(R.id.fab_sheet);
         //create material sheet FAB
-        fabSheet = new i(fab, sheetView, overlay, fabColor, sheetStatusBarColor);
+        fabSheet = new MaterialSheetFab<>(fab, sheetView, overlay, fabColor, sheetStatusBarColor);
         // The sheet is only reached through the onClick and onDateSet callbacks wired below.
-        fabSheet.q = new FabSheetListener(this);
+        fabSheet.setEventListener(new FabSheetListener(this));
         fromDateField.setOnClickListener(this);
         toDateField.setOnClickListener(this);
         try {
@@ -214,7 +213,7 @@ public class MyConveyancesActivity extends m implements View.OnClickListener, Da
             try {
                 // Same-day ranges are accepted.
                 if (fromDate.before(toDate) || fromDate.equals(toDate)) {
-                    fabSheet.a();
+                    fabSheet.hideSheet();
                     paramNames = new String[]{"fromDate", "toDate", "token"};
                     paramValues = new String[]{fromDateText, toDateText, token};
                     new ConveyancesListTask().execute();
@@ -239,36 +238,36 @@ public class MyConveyancesActivity extends m implements View.OnClickListener, Da
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject data = jsonArray.getJSONObject(i);
             MyConveyancesPOJO list = new MyConveyancesPOJO();
-            list.b = data.getString("id");
+            list.id = data.getString("id");
             if (!data.isNull("lcDate")) {
-                list.d = data.getString("lcDate");
+                list.lcDate = data.getString("lcDate");
             } else
-                list.d = "N/A";
+                list.lcDate = "N/A";
 
             if (!data.isNull("lcNo")) {
-                list.c = data.getString("lcNo");
+                list.lcNo = data.getString("lcNo");
             } else
-                list.c = "N/A";
+                list.lcNo = "N/A";
 
             if (!data.isNull("status")) {
-                list.e = data.getString("status");
+                list.status = data.getString("status");
             } else
-                list.e = "N/A";
+                list.status = "N/A";
 
             if (!data.isNull("claimedAmount")) {
-                list.f = data.getString("claimedAmount");
+                list.claimedAmount = data.getString("claimedAmount");
             } else
-                list.f = "N/A";
+                list.claimedAmount = "N/A";
 
             if (!data.isNull("approvedAmount")) {
-                list.g = data.getString("approvedAmount");
+                list.approvedAmount = data.getString("approvedAmount");
             } else
-                list.g = "N/A";
+                list.approvedAmount = "N/A";
 
             if (!data.isNull("settledAmount")) {
-                list.h = data.getString("settledAmount");
+                list.settledAmount = data.getString("settledAmount");
             } else
-                list.h = "N/A";
+                list.settledAmount = "N/A";
 
             conveyancesList.add(list);
         }
@@ -295,8 +294,8 @@ public class MyConveyancesActivity extends m implements View.OnClickListener, Da
         for (MyConveyancesPOJO pojo : list) {
             // Status is compared case-insensitively. "not submitted" goes to neither tab, and any
             // other status, including "N/A", goes to others.
-            if (pojo.e.toLowerCase().equals("pending")) pendingList.add(pojo);
-            else if (!pojo.e.toLowerCase().equals("not submitted")) otherList.add(pojo);
+            if (pojo.status.toLowerCase().equals("pending")) pendingList.add(pojo);
+            else if (!pojo.status.toLowerCase().equals("not submitted")) otherList.add(pojo);
         }
         // Setting the adapter again makes the pager rebuild its pages from the new lists.
         viewPager.setAdapter(pagerAdapter);
@@ -325,7 +324,7 @@ public class MyConveyancesActivity extends m implements View.OnClickListener, Da
             try {
                 response = ServiceClient.callService(getApplicationContext(), requestUrl, paramNames, paramValues);
                 // index 0 holds the result code, index 1 the response data or message
-                resultValues = AppUtil.parseResponse(response);
+                resultValues = AppUtil.parseStatusMessage(response);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -379,7 +378,7 @@ public class MyConveyancesActivity extends m implements View.OnClickListener, Da
     public void onBackPressed() {
         // Cleared so a later instance does not refetch on resume.
         reloadRequired = false;
-        if (fabSheet.c()) fabSheet.a();
+        if (fabSheet.isSheetVisible()) fabSheet.hideSheet();
         else {
             // The shared lists are dropped only when leaving by back, not by the toolbar home
             // button.
@@ -395,7 +394,7 @@ public class MyConveyancesActivity extends m implements View.OnClickListener, Da
         switch (id) {
             case android.R.id.home:
                 // Unlike back, this leaves reloadRequired and the static lists as they are.
-                if (fabSheet.c()) fabSheet.a();
+                if (fabSheet.isSheetVisible()) fabSheet.hideSheet();
                 else finish();
         }
         return super.onOptionsItemSelected(item);
@@ -424,14 +423,14 @@ public class MyConveyancesActivity extends m implements View.OnClickListener, Da
     /**
      * Pager adapter that returns a fragment for each of the two tabs.
      */
-    public class ConveyancesPagerAdapter extends z {
+    public class ConveyancesPagerAdapter extends FragmentPagerAdapter {
 
-        public ConveyancesPagerAdapter(p fm) {
+        public ConveyancesPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public j c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new PendingConveyancesFragment();
@@ -442,13 +441,13 @@ public class MyConveyancesActivity extends m implements View.OnClickListener, Da
         }
 
         @Override
-        public int a() {
-            // Must match the positions handled in c(int).
+        public int getCount() {
+            // Must match the positions handled in getItem(int).
             return 2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Pending";

@@ -1,8 +1,5 @@
 package com.lanretec.localconveyance.verticle.conveyances.prinolin;
 
-import a.b.g.a.l;
-import a.b.g.a.m;
-
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -19,7 +16,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -43,17 +41,17 @@ import android.widget.Toast;
 import app.dashboard.ImageDialog;
 import app.dashboard.SearchResults;
 import app.prinolin.listeners.AmountDialogClickListener;
-import app.prinolin.listeners.CameraClickListener;
+import app.prinolin.listeners.CancelDialogClickListener;
+import app.prinolin.listeners.ConfirmDialogClickListener;
 import app.prinolin.listeners.DismissDialogClickListener;
 import app.prinolin.listeners.EditButtonClickListener;
 import app.prinolin.listeners.EditDateSetListener;
 import app.prinolin.listeners.EditTimeSetListener;
-import app.prinolin.listeners.GalleryClickListener;
 import app.prinolin.listeners.ItemSelectClickListener;
 import app.prinolin.listeners.MediaScanListener;
 import app.prinolin.listeners.PlaceQueryCallback;
 import app.prinolin.listeners.UpdateSuccessRunnable;
-import app.prinolin.listeners.UploadProgressCallback;
+import app.prinolin.listeners.NoOpLongCallback;
 import app.helper.AppUtil;
 import app.pickers.DatePickerListener;
 import app.pickers.TimePickerListener;
@@ -64,16 +62,18 @@ import app.util.ProgressRequestBody;
 import app.util.ServiceClient;
 import app.util.TlsSocketFactory;
 import app.util.ValueBinder;
-import b.c.a.a.b.a.f_2;
-import b.c.a.a.f.a.i;
-import b.i.a.o;
-import b.i.a.r;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.places.PlaceBuffer;
+import com.google.android.gms.location.places.Places;
 import com.lanretec.localconveyance.R;
 import com.lanretec.localconveyance.verticle.common.dashboard.CameraCustom;
 import com.lanretec.localconveyance.verticle.conveyances.myconveyances.MyConveyancesActivity;
 import com.lanretec.localconveyance.verticle.conveyances.myconveyances.MyConveyancesPOJO;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import java.io.File;
@@ -94,6 +94,9 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -103,13 +106,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b_2.c_2,
-        TimePickerListener, b.c.a.a.b.a.b_2.b_3, View.OnClickListener, TextWatcher {
+public class EditActivity extends AppCompatActivity implements DatePickerListener, GoogleApiClient.OnConnectionFailedListener,
+        TimePickerListener, GoogleApiClient.ConnectionCallbacks, View.OnClickListener, TextWatcher {
 
     public static EditText timeEditText;
     public EditText actualAmountEditText;
     // Google Places API client
-    public b.c.a.a.b.a.b_2 places;
+    public GoogleApiClient places;
     public CheckBox busCheckBox;
     public CheckBox autoCheckBox;
     public CheckBox carCheckBox;
@@ -149,7 +152,7 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
      */
     public Map<String, String> map;
     public AdapterView.OnItemClickListener clickListener = new ItemSelectClickListener(this);
-    public f_2<b.c.a.a.f.a.e_2> callback =
+    public ResultCallback<PlaceBuffer> callback =
             new PlaceQueryCallback(this);
     public TextView imageNameTextView;
     public static EditText dateEditText;
@@ -279,8 +282,8 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
                 compressor.maxWidth = 640.0F;
                 compressor.maxHeight = 480.0F;
                 compressor.quality = 100;
-                compressor.compressFormat = Bitmap.CompressFormat.WEBP;
-                compressor.destinationDirectoryPath = Environment.getExternalStoragePublicDirectory(
+                compressor.format = Bitmap.CompressFormat.WEBP;
+                compressor.directory = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).getAbsolutePath();
                 File compressFile = compressor.compress2(file);
                 String strPath = compressFile.getPath();
@@ -328,12 +331,12 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
         return ctx.token;
     }
 
-    public static f_2 getPlacesCallback(EditActivity ctx) {
+    public static ResultCallback<PlaceBuffer> getPlacesCallback(EditActivity ctx) {
 
         return ctx.callback;
     }
 
-    public static b.c.a.a.b.a.b_2 getPlacesClient(EditActivity ctx) {
+    public static GoogleApiClient getPlacesClient(EditActivity ctx) {
 
         return ctx.places;
     }
@@ -427,15 +430,15 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
 
         // Initializes the toolbar
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        this.a(toolbar);
-        this.i().c(true);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Initializes places api client
-        b.c.a.a.b.a.b_2.a_2 builder = new b.c.a.a.b.a.b_2.a_2(this);
-        builder.a(i.c);
-        builder.a(this, 0, this);
-        builder.a(this);
-        places = builder.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addApi(Places.GEO_DATA_API);
+        builder.enableAutoManage(this, 0, this);
+        builder.addConnectionCallbacks(this);
+        places = builder.build();
 
         fromLocationEditText = (AutoCompleteTextView) findViewById(R.id.addConveyanceFromLocationEditText);
         toLocationEditText = (AutoCompleteTextView) findViewById(R.id.addConveyanceToLocationEditText);
@@ -542,7 +545,7 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
 
         this.lcId = list.get(position).lcId;
         this.id = list.get(position).id;
-        dateEditText.setText(list.get(position).travelDate);
+        dateEditText.setText(list.get(position).lcDate);
         timeEditText.setText(AppUtil.currentTime());
         // Setting the location text fires onTextChanged, which unchecks every mode box. The mode
         // checkbox must therefore be checked after both locations are set, as it is further down.
@@ -551,7 +554,7 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
         this.purpose = list.get(position).purposeId;
         this.mode = list.get(position).motId;
         String purposeDescription = list.get(position).purposeDescription;
-        String modeDescription = list.get(position).motName;
+        String modeDescription = list.get(position).modeOfTransport;
         // The record holds ids (motId, purposeId). This swaps each for the map key whose id
         // matches and whose name equals the record's description. With no match the field keeps
         // the raw id, and the mode checks below then select nothing.
@@ -590,7 +593,7 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
         this.actualAmountEditText.setVisibility(View.VISIBLE);
         this.dataLayout.setVisibility(View.VISIBLE);
         this.distance = list.get(position).distance;
-        this.imageUriString = list.get(position).billUri;
+        this.imageUriString = list.get(position).billImage;
         this.imageUri = Uri.parse(this.imageUriString);
         // "Y" means a bill is stored. A random name is shown first and replaced by billName only
         // if the bitmap loads from the stored URI.
@@ -601,7 +604,7 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
             try {
                 photo = MediaStore.Images.Media.getBitmap(EditActivity.this.getContentResolver(), Uri.parse(this.imageUriString));
                 this.imageNameTextView.setText(list.get(position).billName);
-                this.billImageView.setVisibility(View.VISIBLE);
+                this.imageNameTextView.setVisibility(View.VISIBLE);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -634,9 +637,9 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
         day = dayOfMonth;
-        // DatePicker months are 0-based, so picking the first month gives monthOfYear 0 and stores
-        // 1.
-        month = monthOfYear + 1;
+        // EditDateSetListener has already raised the 0-based picker month, so the first month
+        // arrives and is stored as 1.
+        month = monthOfYear;
         EditActivity.year = year;
 
         boolean toLaunch = true;
@@ -849,16 +852,16 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
      * Handles failures to connect to the Google Places API.
      */
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
 
-        Log.e("MainActivity", "Google Places API connection failed with error code: " + result.c);
+        Log.e("MainActivity", "Google Places API connection failed with error code: " + result.getErrorCode());
     }
 
     /**
      * Handles the connection when successfully connected to the Google Places API.
      */
     @Override
-    public void a(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
 
         // The suggestion adapter gets the client only once it has connected, and loses it again on
         // suspension.
@@ -870,10 +873,10 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
      * Handles the connection when suspended from the Google Places API.
      */
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
 
         // Suggestions stop until the client reconnects.
-        adapter.setGoogleApiClient((b.c.a.a.b.a.b_2) null);
+        adapter.setGoogleApiClient((GoogleApiClient) null);
         Log.e("MainActivity", "Google Places API connection suspended.");
     }
 
@@ -895,19 +898,14 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
     // Lets the user pick the bill source: gallery or camera
     public final void showImageSourceDialog() {
 
-        l.a_2 builder = new l.a_2(this, R.style.AppCompatAlertDialogStyle);
-        AlertController.a_2 params = builder.a_5;
-        params.f = "Upload Bill";
-        params.h = "Upload bill using";
-        GalleryClickListener galleryListener = new GalleryClickListener(this);
-        AlertController.a_2 params1 = builder.a_5;
-        params1.i = "Gallery";
-        params1.j = galleryListener;
-        CameraClickListener cameraListener = new CameraClickListener(this);
-        AlertController.a_2 params2 = builder.a_5;
-        params2.k = "Camera";
-        params2.l = cameraListener;
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+        builder.setTitle("Upload Bill");
+        builder.setMessage("Upload bill using");
+        ConfirmDialogClickListener galleryListener = new ConfirmDialogClickListener(this);
+        builder.setPositiveButton("Gallery", galleryListener);
+        CancelDialogClickListener cameraListener = new CancelDialogClickListener(this);
+        builder.setNegativeButton("Camera", cameraListener);
+        builder.show();
     }
 
     public final void processBill(Bitmap photo) {
@@ -980,9 +978,9 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
         LayoutInflater inflater = LayoutInflater.from(EditActivity.this);
         View subView = inflater.inflate(R.layout.dialog_add_conveyance, null);
 
-        l.a_2 builder = new l.a_2(EditActivity.this);
-        builder.a_5.f = "Conveyance Details";
-        builder.a(subView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(EditActivity.this);
+        builder.setTitle("Conveyance Details");
+        builder.setView(subView);
 
         TextView kilometersTextView = (TextView) subView.findViewById(R.id.kilometersTextView);
         EditText amountEditText = (EditText) subView.findViewById(R.id.amountEditText);
@@ -999,14 +997,12 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
         amountEditText.setTextColor(Color.BLACK);
 
         AmountDialogClickListener clickListener = new AmountDialogClickListener(EditActivity.this, amountEditText);
-        builder.a_5.i = "DONE";
-        builder.a_5.j = clickListener;
+        builder.setPositiveButton("DONE", clickListener);
 
         DismissDialogClickListener clickListener2 = new DismissDialogClickListener(EditActivity.this);
-        builder.a_5.k = "CANCEL";
-        builder.a_5.l = clickListener2;
+        builder.setNegativeButton("CANCEL", clickListener2);
 
-        Dialog amountDialog = builder.a();
+        Dialog amountDialog = builder.create();
         // Not cancelable, so the user has to leave through DONE or CANCEL and their listeners run.
         amountDialog.setCancelable(false);
         amountDialog.setCanceledOnTouchOutside(false);
@@ -1093,7 +1089,7 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
 
     private class DistanceTask extends AsyncTask {
         // HTTP client for the distance request
-        public o httpClient = new o();
+        public OkHttpClient httpClient = new OkHttpClient();
         public ProgressDialog loadingDialog;
 
         @Override
@@ -1113,10 +1109,10 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
             String url = "https://maps.googleapis.com/maps/api/distancematrix/json?" +
                     "origins=" + data[0] + "&destinations=" + data[1] + "&language=fr-FR&key=" + getResources().getString(R.string.distance_api_key);
             try {
-                r.a_2 requestBuilder = new r.a_2();
-                requestBuilder.a(url);
-                r request = requestBuilder.a();
-                response = httpClient.a(request).a().g.o();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                Request request = requestBuilder.build();
+                response = httpClient.newCall(request).execute().body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 // "fail" marks a network error. onPostExecute then returns silently without
@@ -1192,7 +1188,7 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
         public String[] doInBackground(String[] strings) {
             String[] status = null;
             try {
-                status = AppUtil.parseStatusPair(ServiceClient.callService(EditActivity.this.getApplicationContext(),
+                status = AppUtil.parseStatusMessage(ServiceClient.callService(EditActivity.this.getApplicationContext(),
                         "https://conveyance.example/lc/wsDetails/viewImage", new String[]{"token", "id"},
                         new String[]{EditActivity.getToken(EditActivity.this),
                                 ((MyConveyancesPOJO) getConveyances(EditActivity.this).get(EditActivity.getPosition(EditActivity.this))).id}));
@@ -1266,17 +1262,17 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
         HttpClient httpClient = createHttpClient(true);
         HttpPost httpPost = new HttpPost("https://conveyance.example/lc/wsUpdate/update");
         try {
-            e.a.a.a.a.j multipartEntity = new ProgressRequestBody(new UploadProgressCallback(EditActivity.this));
+            MultipartEntity multipartEntity = new ProgressRequestBody(new NoOpLongCallback(EditActivity.this));
             try {
                 // With a null path the File constructor throws NullPointerException. That is
                 // caught here, so a record without a bill is sent with text fields only.
                 File imgFile = new File(path);
-                multipartEntity.a("billImage", new e.a.a.a.a.a.c_2(imgFile));
+                multipartEntity.addPart("billImage", new FileBody(imgFile));
             } catch (Exception ex) {
                 Log.e("BackgroundService", "" + ex);
             }
             for (int i = 0; i < param.length; i++) {
-                multipartEntity.a(param[i], new e.a.a.a.a.a.d_2(value[i]));
+                multipartEntity.addPart(param[i], new StringBody(value[i]));
             }
             httpPost.setEntity(multipartEntity);
             long startTime = System.currentTimeMillis();
@@ -1288,9 +1284,9 @@ public class EditActivity extends m implements DatePickerListener, b.c.a.a.b.a.b
             System.out.println("Total elapsed http request/response time in milliseconds: " + elapsedTime);
             if (statusCode == 200) {
                 // Only status 200 counts as success and raises the list screen's static
-                // listUpdated flag. Any other status comes back as a message string, and any
+                // reloadRequired flag. Any other status comes back as a message string, and any
                 // exception comes back as its toString().
-                MyConveyancesActivity.listUpdated = true;
+                MyConveyancesActivity.reloadRequired = true;
                 str = null;
                 try {
                     // After a successful upload the local bill copy and its content-resolver entry

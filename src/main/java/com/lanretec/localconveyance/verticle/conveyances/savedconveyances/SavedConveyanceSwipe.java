@@ -1,21 +1,21 @@
 package com.lanretec.localconveyance.verticle.conveyances.savedconveyances;
 
-import a.b.f.a.j;
-import a.b.f.a.p;
-import a.b.f.a.z;
-import a.b.g.a.m;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import app.storage.ConveyanceDatabaseHelper;
 import app.conveyance.saved.InProgressFragment;
-import app.conveyance.client.ui.conveyances.savedconveyances.SavedConveyancesFragment;
+import app.conveyance.saved.SavedConveyancesFragment;
 import app.conveyance.saved.SavedTabSelectedListener;
 
 import com.lanretec.localconveyance.R;
@@ -24,7 +24,7 @@ import com.lanretec.localconveyance.verticle.conveyances.addconveyances.AddConve
 /**
  * Hosts the "Saved Conveyance" and "In-Progress" tabs.
  */
-public class SavedConveyanceSwipe extends m {
+public class SavedConveyanceSwipe extends AppCompatActivity {
     public SavedConveyancesPagerAdapter pagerAdapter;
     public ViewPager viewPager;
 
@@ -34,12 +34,12 @@ public class SavedConveyanceSwipe extends m {
         setContentView(R.layout.activity_saved_conveyance_swipe);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // The count of 2 must match the positions handled in c(int). Any higher position would
+        // The count of 2 must match the positions handled in getItem(int). Any higher position would
         // return a null page.
-        pagerAdapter = new SavedConveyancesPagerAdapter(c(), 2);
+        pagerAdapter = new SavedConveyancesPagerAdapter(getSupportFragmentManager(), 2);
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
         // With only two pages, a limit of 1 keeps the other tab alive while this one is shown.
@@ -89,24 +89,24 @@ public class SavedConveyanceSwipe extends m {
     @Override
     public void onResume() {
         super.onResume();
-        viewPager.getAdapter().b();
+        viewPager.getAdapter().notifyDataSetChanged();
     }
 
-    public class SavedConveyancesPagerAdapter extends z {
+    public class SavedConveyancesPagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
-        public SavedConveyancesPagerAdapter(p fm, int pageCount) {
+        public SavedConveyancesPagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
             this.pageCount = pageCount;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public j c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new SavedConveyancesFragment();
@@ -117,7 +117,7 @@ public class SavedConveyanceSwipe extends m {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Saved Conveyance";
@@ -129,8 +129,8 @@ public class SavedConveyanceSwipe extends m {
 
         // POSITION_NONE, so pages are recreated whenever the data set changes
         @Override
-        public int a(Object object) {
-            return -2;
+        public int getItemPosition(Object object) {
+            return PagerAdapter.POSITION_NONE;
         }
     }
 

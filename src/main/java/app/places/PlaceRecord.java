@@ -1,0 +1,5 @@
+package app.places;
+
+/** Marks a row that holds a place. */
+public interface PlaceRecord {
+}
