@@ -71,7 +71,7 @@ public final class ClaimsServer {
                 s = (HttpsServer) running;
                 s.removeContext("/");
             } else {
-                s = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 50);
+                s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("lc.stub.address", "127.0.0.1")), PORT), 50);
                 s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "claims-stub");
