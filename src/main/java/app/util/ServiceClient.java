@@ -110,7 +110,7 @@ public class ServiceClient {
             }
             try {
                 Log.d("ServiceCall", "Error Code - " + responseCode);
-                jsonobject22.put("data", msg);
+                jsonobject22.put("msg", msg);
                 jsonobject22.put("status", "999");
                 result = jsonobject22.toString();
             } catch (JSONException e) {
