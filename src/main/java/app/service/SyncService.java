@@ -19,7 +19,7 @@ public class SyncService extends IntentService {
 	public Intent broadcastIntent;
 	public String[] pendingRecords;
 	public String token;
-	public String currentLcId;
+	public String currentLcId, currentColumnId;
 
 	public SyncService() {
 		super("SyncService");
@@ -59,12 +59,12 @@ public class SyncService extends IntentService {
 			int syncRecordsCount = cursor.getCount();
 			if (syncRecordsCount != 0) {
 
-				// currentLcId is shared with StatusCheckTask, which reads it when its result
-				// arrives rather than when the task starts.
+				// Each StatusCheckTask keeps the columnId of the row it is started for.
 				while (cursor.moveToNext()) {
 
 					// Column 15 of failedSubmission is lcId.
 					currentLcId = cursor.getString(15);
+					currentColumnId = cursor.getString(0);
 					// Values pair with the pendingRecords keys by index.
 					String[] statusRecords = {token, currentLcId, "pending"};
 
@@ -83,6 +83,7 @@ public class SyncService extends IntentService {
 
 	//To check the lcId validity from server
 	private class StatusCheckTask extends AsyncTask<String, Void, String[]> {
+		private final String columnId = currentColumnId;
 		/**
 		 * Returns the parsed status fields, or null when the call or parsing throws.
 		 */
@@ -107,14 +108,14 @@ public class SyncService extends IntentService {
 		public void onPostExecute(String[] result) {
 			super.onPostExecute(result);
 
-			// Only a non-null result whose first field differs from "1" removes the row matching
-			// currentLcId; a null result keeps it for a later run.
+			// Only a non-null result whose first field differs from "1" removes this task's row; a
+			// null result keeps it for a later run.
 			if(result != null && !result[0].equals("1")) {
 				Context context = getApplicationContext();
 				ConveyanceDatabaseHelper sqliteHelper = new ConveyanceDatabaseHelper(
 						context);
 				SQLiteDatabase db = sqliteHelper.getWritableDatabase();
-				db.delete("failedSubmission", "columnId=" + currentLcId, null);
+				db.delete("failedSubmission", "columnId=" + columnId, null);
 				sqliteHelper.close();
 			}
 		}

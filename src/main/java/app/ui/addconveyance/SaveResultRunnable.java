@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.lanretec.localconveyance.verticle.conveyances.addconveyances.AddConveyanceActivity;
 
 /**
- * Resets the form, then reports "saved" only when the operation type is exactly "insert"; any
- * other type reports "updated".
+ * Reports "saved" only when the operation type is exactly "insert" and "updated" for any other
+ * type, then resets the form (which sets the type back to "insert").
  */
 public class SaveResultRunnable implements Runnable
 {
@@ -20,10 +20,10 @@ public class SaveResultRunnable implements Runnable
     @Override
     public void run()
     {
-        AddConveyanceActivity.resetForm(activity);
         if(AddConveyanceActivity.getOperationType(activity).equals("insert"))
             Toast.makeText(activity, "Successfully saved.", Toast.LENGTH_SHORT).show();
         else
             Toast.makeText(activity, "Successfully updated.", Toast.LENGTH_SHORT).show();
+        AddConveyanceActivity.resetForm(activity);
     }
 }

@@ -363,10 +363,12 @@ public class BackgroundService extends IntentService {
 	 * goes to onPostExecute.
 	 */
 	public class StatusUpdateTask extends AsyncTask<String, Void, String[]> {
+		public String lcId;
 
 		@Override
 		public String[] doInBackground(String... postParams) {
 			String[] response = null;
+			lcId = postParams[1];
 			try {
 				Context applicationContext = getApplicationContext();
 				String result = ServiceClient.callService(applicationContext,
@@ -390,7 +392,7 @@ public class BackgroundService extends IntentService {
 					ConveyanceDatabaseHelper dbHelper = new ConveyanceDatabaseHelper(applicationContext);
 					SQLiteDatabase db = dbHelper.getWritableDatabase();
 					String table = "failedSubmission";
-					String failedId = currentLcId;
+					String failedId = lcId;
 					ContentValues values = new ContentValues();
 					values.put("lcId", failedId);
 					values.put("itemStatus", "3");
