@@ -19,10 +19,11 @@ public class SyncService extends IntentService {
 	public Intent broadcastIntent;
 	public String[] pendingRecords;
 	public String token;
-	public String currentLcId, currentColumnId;
+	public String currentLcId;
+	public String currentColumnId;
 
 	public SyncService() {
-		super("SyncService");
+		super(null);
 	}
 
 	@Override

@@ -674,7 +674,7 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
         try {
             billBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(imageUriString));
             imageNameTextView.setText(conveyanceList.get(position).billImageName);
-            imageNameTextView.setVisibility(View.VISIBLE);
+            imageLabelTextView.setVisibility(View.VISIBLE);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -604,7 +604,7 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
             try {
                 photo = MediaStore.Images.Media.getBitmap(EditActivity.this.getContentResolver(), Uri.parse(this.imageUriString));
                 this.imageNameTextView.setText(list.get(position).billName);
-                this.imageNameTextView.setVisibility(View.VISIBLE);
+                this.billImageView.setVisibility(View.VISIBLE);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

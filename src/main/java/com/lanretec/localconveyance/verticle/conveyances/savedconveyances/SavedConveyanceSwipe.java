@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -130,7 +129,7 @@ public class SavedConveyanceSwipe extends AppCompatActivity {
         // POSITION_NONE, so pages are recreated whenever the data set changes
         @Override
         public int getItemPosition(Object object) {
-            return PagerAdapter.POSITION_NONE;
+            return -2;
         }
     }
 
