@@ -118,6 +118,12 @@ public class ConveyanceListLoader {
                 pojo.lcDate = "N/A";
             }
 
+            if (!object.isNull("travelDate")) {
+                pojo.travelDate = object.getString("travelDate");
+            } else {
+                pojo.travelDate = "N/A";
+            }
+
             if (!object.isNull("lcNo")) {
                 pojo.lcNo = object.getString("lcNo");
             } else {

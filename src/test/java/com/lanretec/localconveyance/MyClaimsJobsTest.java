@@ -176,6 +176,10 @@ public class MyClaimsJobsTest {
     public void editTrip() throws Exception {
         ActivityController<MyConveyancesActivity> list = openMyClaims();
         MyConveyancesActivity my = list.get();
+        ClaimsState.Trip earlier = ClaimsServer.state().claims.get("105").trips.get(1);
+        synchronized (ClaimsServer.state()) {
+            earlier.travelDate = "06/12/2026";
+        }
         LCDetailsActivity details = openDetails(my, row(my, R.id.myConveyancesPendingRecyclerView, 0));
         row(details, R.id.lcDetailsRecyclerView, 0).findViewById(R.id.lcDetailsEditImageButton).performClick();
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, JobSupport.nextStarted(details))
@@ -220,6 +224,16 @@ public class MyClaimsJobsTest {
                 () -> "195.00".equals(MyConveyancesActivity.pendingList.get(0).claimedAmount));
         assertEquals("195.00", text(row(my, R.id.myConveyancesPendingRecyclerView, 0),
                 R.id.lcNumberListClaimedAmountTextView));
+
+        // a trip dated unlike its claim shows its own date and keeps it when saved
+        LCDetailsActivity again = openDetails(my, row(my, R.id.myConveyancesPendingRecyclerView, 0));
+        row(again, R.id.lcDetailsRecyclerView, 1).findViewById(R.id.lcDetailsEditImageButton).performClick();
+        EditActivity other = Robolectric.buildActivity(EditActivity.class, JobSupport.nextStarted(again)).setup().get();
+        assertEquals("06/12/2026", EditActivity.dateEditText.getText().toString());
+        ShadowToast.reset();
+        other.findViewById(R.id.addConveyanceSaveButton).performClick();
+        JobSupport.waitForToast("Successfully updated.");
+        assertEquals("06/12/2026", earlier.travelDate);
     }
 
     private static MyConveyancesPOJO claim(String id, String status) {

@@ -19,6 +19,7 @@ public class MyConveyancesPOJO implements Serializable, Parcelable {
     public String lcId;
     public String lcNo;
     public String lcDate;
+    public String travelDate;
     public String status;
     public String claimedAmount;
     public String approvedAmount;
@@ -46,6 +47,7 @@ public class MyConveyancesPOJO implements Serializable, Parcelable {
         lcId = in.readString();
         lcNo = in.readString();
         lcDate = in.readString();
+        travelDate = in.readString();
         status = in.readString();
         claimedAmount = in.readString();
         approvedAmount = in.readString();
@@ -106,6 +108,7 @@ public class MyConveyancesPOJO implements Serializable, Parcelable {
         dest.writeString(lcId);
         dest.writeString(lcNo);
         dest.writeString(lcDate);
+        dest.writeString(travelDate);
         dest.writeString(status);
         dest.writeString(claimedAmount);
         dest.writeString(approvedAmount);

@@ -545,7 +545,7 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
 
         this.lcId = list.get(position).lcId;
         this.id = list.get(position).id;
-        dateEditText.setText(list.get(position).lcDate);
+        dateEditText.setText(list.get(position).travelDate);
         timeEditText.setText(AppUtil.currentTime());
         // Setting the location text fires onTextChanged, which unchecks every mode box. The mode
         // checkbox must therefore be checked after both locations are set, as it is further down.
