@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.lanretec.localconveyance.verticle.conveyances.addconveyances.AddConveyanceActivity;
 
 /**
- * Once a saved bill file has been scanned, its content uri becomes the activity's bill uri.
+ * Once a saved bill file has been scanned, its content uri becomes the activity's image uri string.
  */
 public class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener
 {
@@ -21,6 +21,5 @@ public class ScanCompletedListener implements MediaScannerConnection.OnScanCompl
     public void onScanCompleted(String path, Uri uri)
     {
         activity.imageUriString = uri.toString();
-        activity.billUri = uri;
     }
 }

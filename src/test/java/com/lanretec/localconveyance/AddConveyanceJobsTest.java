@@ -210,15 +210,7 @@ public class AddConveyanceJobsTest {
         add.purposeSpinner.showDropDown();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
 
-        add.uploadBillFab.performClick();
-        press(shown(), DialogInterface.BUTTON_POSITIVE);
-        Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
-        Files.write(picked.toPath(), image(60, 40, Bitmap.CompressFormat.PNG));
-        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        idle();
-        File bill = new File(Environment.getExternalStorageDirectory(), "LocalConveyances/bills/" + add.imageName);
+        File bill = galleryBill();
         assertTrue(bill.isFile());
         assertEquals("Image-" + add.imageName, add.imageNameTextView.getText().toString());
 
@@ -229,6 +221,30 @@ public class AddConveyanceJobsTest {
                 + "Jaipur International Airport, Sanganer, Jaipur, Rajasthan, India, 3, 11,2 km, 85, "
                 + bill.getName() + ", " + Uri.fromFile(bill) + ", 12, 1]", Arrays.toString(rows.get(0)));
         assertEquals("", add.fromLocationEditText.getText().toString());
+
+        // a second trip with its own gallery bill leaves the first trip's bill in place
+        pick(add.fromLocationEditText, "airport", 0);
+        pick(add.toLocationEditText, "hawa", 0);
+        enterAmount(add.carCheckBox, "90");
+        add.purposeSpinner.showDropDown();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        File second = galleryBill();
+        save("Successfully saved.");
+        assertEquals(2, savedRows().size());
+        assertTrue(bill.isFile() && second.isFile());
+    }
+
+    /** Picks a bill through the upload button's gallery choice; returns the file the screen keeps. */
+    private File galleryBill() throws Exception {
+        add.uploadBillFab.performClick();
+        press(shown(), DialogInterface.BUTTON_POSITIVE);
+        Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
+        Files.write(picked.toPath(), image(60, 40, Bitmap.CompressFormat.PNG));
+        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        return new File(Environment.getExternalStorageDirectory(), "LocalConveyances/bills/" + add.imageName);
     }
 
     @Test
