@@ -75,7 +75,7 @@ public class SearchResults extends ArrayAdapter<SearchResults.AutocompletePredic
 
     @Override
     public int getCount() {
-        return filteredData.size();
+        return filteredData == null ? 0 : filteredData.size();
     }
 
     @Override

@@ -289,7 +289,7 @@ public class AddConveyanceJobsTest {
     }
 
     @Test
-    public void addressSuggestions() {
+    public void addressSuggestions() throws Exception {
         ResultCallback<PlaceBuffer> appCallback = add.placeCallback;
         List<String> details = new ArrayList<>();
         add.placeCallback = places -> {
@@ -306,6 +306,14 @@ public class AddConveyanceJobsTest {
         add.fromLocationEditText.setText("ind");
         JobSupport.waitFor("suggestions", add.fromLocationEditText::isPopupShowing);
         assertEquals(5, suggestions.getCount());
+        // a failed query shows no suggestions; once the server is back the next letters bring them
+        ClaimsServer.stop();
+        add.fromLocationEditText.setText("indi");
+        JobSupport.waitFor("the failed query to close the list", () -> !add.fromLocationEditText.isPopupShowing());
+        assertEquals(0, suggestions.getCount());
+        ClaimsServer.start();
+        add.fromLocationEditText.setText("india");
+        JobSupport.waitFor("suggestions again", add.fromLocationEditText::isPopupShowing);
         add.fromLocationEditText.setText("delhi");
         JobSupport.waitFor("no suggestion outside India's bounds", () -> suggestions.getCount() == 0);
         assertFalse(add.fromLocationEditText.isPopupShowing());
