@@ -55,6 +55,7 @@ public class PendingSubmitTask extends TimerTask {
         } else {
             // Rows remain; the open cursor goes to the service for processing.
             BackgroundService.processCursorOf(service, cursor);
+            cursor.close();
         }
     }
 }

@@ -55,6 +55,7 @@ public class SyncService extends IntentService {
 			// the server
 			String selectRecordsToSyncQuery = "SELECT * FROM "
 					+ "failedSubmission";
+			cursor.close();
 			cursor = db.rawQuery(selectRecordsToSyncQuery, null);
 
 			int syncRecordsCount = cursor.getCount();
@@ -74,9 +75,9 @@ public class SyncService extends IntentService {
 
 				}
 			}
-			cursor.close();
-			sqliteHelper.close();
 		}
+		cursor.close();
+		sqliteHelper.close();
 		// Completion is broadcast even when no rows exist, without waiting for the status tasks.
 		broadcastIntent.putExtra("service", "completed");
 		sendBroadcast(broadcastIntent);

@@ -55,6 +55,8 @@ public class ImageCompressor {
             bitmap.compress(compressFormat, quality, fileOutputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // Nothing was written, so there is no file to hand back
+            return null;
         } finally {
             if (fileOutputStream != null) {
                 try {

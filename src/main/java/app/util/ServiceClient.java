@@ -87,6 +87,7 @@ public class ServiceClient {
             while ((line = br.readLine()) != null) {
                 buffer.append(line);
             }
+            br.close();
             result = buffer.toString();
         } else {
             JSONObject jsonobject22 = new JSONObject();

@@ -21,7 +21,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
             KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
         super(keystore);
 
-        TrustManager tm = new TrustAllManager(TlsSocketFactory.this);
+        TrustManager tm = new TrustAllManager(keystore);
         sslContext.init(null, new TrustManager[]{tm}, null);
     }
 

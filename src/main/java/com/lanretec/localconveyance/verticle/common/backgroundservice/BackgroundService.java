@@ -95,6 +95,7 @@ public class BackgroundService extends IntentService {
 			String pendingQuery = buildPendingQuery();
 			Cursor pendingCursor = database.database.rawQuery(pendingQuery, null);
 			processCursor(pendingCursor);
+			pendingCursor.close();
 			// Delay 0 and period 1000 ms: the task runs at once, then every second.
 			timer.schedule(new PendingSubmitTask(this), 0, 1000);
 		} catch (Exception e) {
@@ -295,6 +296,7 @@ public class BackgroundService extends IntentService {
 			InputStream certStream = resources.openRawResource(R.raw.keystore);
 			KeyStore clientTlsCert = KeyStore.getInstance("PKCS12");
 			clientTlsCert.load(certStream, "KEYSTORE_PASSWORD".toCharArray());
+			certStream.close();
 			// The socket factory is built once and reused, though the key store is loaded again on
 			// each call.
 			if (sslSocketFactory == null) {
