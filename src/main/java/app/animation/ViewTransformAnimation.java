@@ -130,7 +130,7 @@ public final class ViewTransformAnimation extends Animation {
   }
 
   /**
-   * @return The left position of the view plus the translation along the x axis.
+   * @return The translation along the x axis, as setTranslationX stores it.
    * If the view is no longer referenced, this will return 0
    */
   public float getTranslationX() {
@@ -138,7 +138,7 @@ public final class ViewTransformAnimation extends Animation {
     if (view == null) {
       return 0;
     } else {
-      return this.translationX + view.getLeft();
+      return this.translationX;
     }
   }
 
@@ -156,7 +156,7 @@ public final class ViewTransformAnimation extends Animation {
   }
 
   /**
-   * @return The top position of the view plus the translation along the y axis.
+   * @return The translation along the y axis, as setTranslationY stores it.
    * If the view is no longer referenced, this will return 0.
    */
   public float getTranslationY() {
@@ -164,7 +164,7 @@ public final class ViewTransformAnimation extends Animation {
     if (view == null) {
       return 0;
     } else {
-      return this.translationY + view.getTop();
+      return this.translationY;
     }
   }
 

@@ -73,10 +73,9 @@ public class AmountSummaryFragment extends Fragment {
                     chart.setCenterText("Total Claimed" + "\n"+"( "+(String
                             .valueOf(fcurrentVal)+" )"));
 				} else {
-					// The row's position, not the slice count, goes with each value, leaving gaps
-					// where Claimed or unparsed rows were.
+					// Each value goes with the index of its label in xValues.
 					sliceEntries.add(new Entry(fcurrentVal,
-                            index));
+                            xValues.size()));
 					xValues.add(key);
 				}
 			} catch (NumberFormatException e) {

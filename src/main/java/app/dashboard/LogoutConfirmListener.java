@@ -1,6 +1,7 @@
 package app.dashboard;
 
 import android.content.DialogInterface;
+import android.database.Cursor;
 
 import com.lanretec.localconveyance.verticle.common.dashboard.Dashboard;
 
@@ -24,8 +25,10 @@ public class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		// Counts rows in addConveyance plus the saved handler's records, closing each helper after
 		// use.
 		Dashboard.getConveyanceDbHandler(dashboard).open();
-		int soln = Dashboard.getConveyanceDbHandler(dashboard).database.rawQuery(
-				("SELECT * FROM addConveyance"), null).getCount();
+		Cursor rows = Dashboard.getConveyanceDbHandler(dashboard).database.rawQuery(
+				("SELECT * FROM addConveyance"), null);
+		int soln = rows.getCount();
+		rows.close();
 		Dashboard.getConveyanceDbHandler(dashboard).dbHelper.close();
 
 		Dashboard.getSavedDbHandler(dashboard).open();

@@ -68,9 +68,8 @@ public class SummaryFragment extends Fragment
             {
                 String status = ((String[]) arrayList.get(x))[0];
                 float percent = Float.parseFloat(((String[]) arrayList.get(x))[1]);
-                // The x index is the entry's position in lcSummaryList, even when earlier entries
-                // were dropped.
-                yaxis.add(new Entry(percent,x));
+                // The x index is the index of the entry's label in xaxis.
+                yaxis.add(new Entry(percent,xaxis.size()));
                 xaxis.add(status);
             }
             catch(NumberFormatException nfe)

@@ -172,7 +172,7 @@ public final class AppUtil {
         try {
             fileOutputStream = new FileOutputStream(attachmentFile);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw e;
         }
 
         if (inputStream != null) {

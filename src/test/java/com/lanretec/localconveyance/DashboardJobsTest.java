@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,16 +118,20 @@ public class DashboardJobsTest {
         JobSupport.screenshot(d, "dashboard-lc-summary");
     }
 
-    /** J5: the refresh button stores the server's mot and purpose arrays. */
+    /** J5: the refresh button stores the server's mot and purpose arrays, even while the summary still loads. */
     @Test
     public void refreshStoresThePolicy() throws Exception {
-        Dashboard d = dashboard();
-        chart(d, R.id.amountSummaryChart); // RequestTask reads the Dashboard's request fields: one at a time
+        ActivityController<Dashboard> started = Robolectric.buildActivity(Dashboard.class,
+                JobSupport.logIn("asha", "Asha@123")).create().start().resume();
+        Dashboard d = started.get();
         assertEquals("", AppUtil.readSharedPref(d, "mot"));
-        d.findViewById(R.id.refreshFab).performClick();
+        d.findViewById(R.id.refreshFab).performClick(); // the summary asked for on resume is still on its way
+        started.visible();
         JobSupport.waitForToast("Successfully updated");
         assertEquals(ClaimsServer.state().mot.toString(), new JSONArray(AppUtil.readSharedPref(d, "mot")).toString());
         assertEquals(ClaimsServer.state().purpose.toString(), new JSONArray(AppUtil.readSharedPref(d, "purpose")).toString());
+        assertEquals(List.of(155f, 510f, 240f, 150f), values(chart(d, R.id.amountSummaryChart)));
+        assertEquals(View.GONE, d.findViewById(R.id.dashboardProgressBar).getVisibility());
     }
 
     /** J6: no policy stops every tab; once refreshed, Add, Saved and My open their screens. */

@@ -107,8 +107,14 @@ public class CameraCustom extends AppCompatActivity implements SurfaceHolder.Cal
 			}
 		}
 		parameters.setPictureSize(pictureSize.width, pictureSize.height);
-		parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
-		parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+		// Modes the camera lacks would make setParameters reject every setting here.
+		List<String> flashModes = parameters.getSupportedFlashModes();
+		if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
+			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+		}
+		if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+		}
 		parameters.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO);
 		parameters.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
 		parameters.setExposureCompensation(0);

@@ -411,6 +411,12 @@ public class Dashboard extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
     }
 
+    @Override
+    public void onDestroy() {
+        unregisterCompletionReceiver();
+        super.onDestroy();
+    }
+
     public void stopBackgroundService() {
 
         Intent serviceIntent = new Intent(this, BackgroundService.class);
@@ -513,11 +519,14 @@ public class Dashboard extends AppCompatActivity {
     }
 
     /**
-     * requestType is read again in onPostExecute, so it must not change while a task is running.
+     * Each task keeps the request fields as they were when it was created, so a later request
+     * cannot change its URL, parameters or the parser of its reply.
      */
     public class RequestTask extends AsyncTask<String, Void, String[]> {
 
         public ProgressDialog pd;
+        public final String requestType = Dashboard.this.requestType;
+        public final String[] requestParamNames = Dashboard.this.requestParamNames, requestParamValues = Dashboard.this.requestParamValues;
 
         @Override
         public String[] doInBackground(String... params) {
