@@ -42,47 +42,47 @@ public class LcDetailsAdapter extends RecyclerView.Adapter<LcDetailsAdapter.LcDe
 
     @Override
     public void onBindViewHolder(final LcDetailsViewHolder holder, final int position) {
-        LcDetailsViewHolder.fromLocationText.setText(this.conveyances.get(position).getFromLocation());
-        LcDetailsViewHolder.toLocationText.setText(this.conveyances.get(position).getToLocation());
-        LcDetailsViewHolder.kmsRsText.setText(this.conveyances.get(position).getKms() + " kms, Claimed - " + this.conveyances.get(position).claimedAmount + "/-");
-        LcDetailsViewHolder.purposeText.setText(" Purpose : " + this.conveyances.get(position).getPurpose());
-        LcDetailsViewHolder.statusText.setText(" Status : " + this.conveyances.get(position).status);
-        LcDetailsViewHolder.commentsText.setText("Comments : " + this.conveyances.get(position).comments);
-        LcDetailsViewHolder.dateText.setText("LC Date : " + this.conveyances.get(position).lcDate);
+        holder.fromLocationText.setText(this.conveyances.get(position).getFromLocation());
+        holder.toLocationText.setText(this.conveyances.get(position).getToLocation());
+        holder.kmsRsText.setText(this.conveyances.get(position).getKms() + " kms, Claimed - " + this.conveyances.get(position).claimedAmount + "/-");
+        holder.purposeText.setText(" Purpose : " + this.conveyances.get(position).getPurpose());
+        holder.statusText.setText(" Status : " + this.conveyances.get(position).status);
+        holder.commentsText.setText("Comments : " + this.conveyances.get(position).comments);
+        holder.dateText.setText("LC Date : " + this.conveyances.get(position).lcDate);
         // Compared case-sensitively; "pending" hides the button.
         if (this.status.equals("Pending")) {
-            LcDetailsViewHolder.editButton.setVisibility(View.VISIBLE);
+            holder.editButton.setVisibility(View.VISIBLE);
         }
         else {
-            LcDetailsViewHolder.editButton.setVisibility(View.INVISIBLE);
+            holder.editButton.setVisibility(View.INVISIBLE);
         }
         // Compares against the four-letter string "null", not a Java null; a real null from
         // getImagePath() throws here.
         if (this.conveyances.get(position).getImagePath().equals("null")) {
-            LcDetailsViewHolder.imageButton.setVisibility(View.GONE);
+            holder.imageButton.setVisibility(View.GONE);
         }
         else {
-            LcDetailsViewHolder.imageButton.setVisibility(View.VISIBLE);
+            holder.imageButton.setVisibility(View.VISIBLE);
         }
         // Mode is lower-cased first, so "Car" and "CAR" both match; an unknown mode leaves the
         // drawable untouched.
         if (this.conveyances.get(position).modeOfTransport.toLowerCase().equals("auto")) {
-            LcDetailsViewHolder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_auto, 0, 0, 0);
+            holder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_auto, 0, 0, 0);
         }
         else if (this.conveyances.get(position).modeOfTransport.toLowerCase().equals("car")) {
-            LcDetailsViewHolder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_car, 0, 0, 0);
+            holder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_car, 0, 0, 0);
         }
         else if (this.conveyances.get(position).modeOfTransport.toLowerCase().equals("train")) {
-            LcDetailsViewHolder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_train, 0, 0, 0);
+            holder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_train, 0, 0, 0);
         }
         else if (this.conveyances.get(position).modeOfTransport.toLowerCase().equals("rickshaw")) {
-            LcDetailsViewHolder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_rickshaw, 0, 0, 0);
+            holder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_rickshaw, 0, 0, 0);
         }
         else if (this.conveyances.get(position).modeOfTransport.toLowerCase().equals("bus")) {
-            LcDetailsViewHolder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_bus, 0, 0, 0);
+            holder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_bus, 0, 0, 0);
         }
         else if (this.conveyances.get(position).modeOfTransport.toLowerCase().equals("bike")) {
-            LcDetailsViewHolder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_bike, 0, 0, 0);
+            holder.kmsRsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_bike, 0, 0, 0);
         }
     }
 
@@ -104,31 +104,31 @@ public class LcDetailsAdapter extends RecyclerView.Adapter<LcDetailsAdapter.LcDe
 
     public static class LcDetailsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
-        public static TextView commentsText;
-        public static ImageButton editButton;
-        public static TextView dateText;
-        public static TextView fromLocationText;
-        public static TextView toLocationText;
-        public static TextView kmsRsText;
-        public static TextView purposeText;
-        public static TextView statusText;
-        public static ImageButton imageButton;
+        public TextView commentsText;
+        public ImageButton editButton;
+        public TextView dateText;
+        public TextView fromLocationText;
+        public TextView toLocationText;
+        public TextView kmsRsText;
+        public TextView purposeText;
+        public TextView statusText;
+        public ImageButton imageButton;
 
         public LcDetailsViewHolder(final View itemView) {
             super(itemView);
-            LcDetailsViewHolder.fromLocationText = (TextView) itemView.findViewById(R.id.lcDetailsFromLocationTextView);
-            LcDetailsViewHolder.toLocationText = (TextView) itemView.findViewById(R.id.lcDetailsToLocationTextView);
-            LcDetailsViewHolder.kmsRsText = (TextView) itemView.findViewById(R.id.lcDetailsKmsRsTextView);
-            LcDetailsViewHolder.statusText = (TextView) itemView.findViewById(R.id.lcDetailsStatusTextView);
-            LcDetailsViewHolder.commentsText = (TextView) itemView.findViewById(R.id.lcDetailsCommentsTextView);
-            LcDetailsViewHolder.dateText = (TextView) itemView.findViewById(R.id.lcDetailsDateTextView);
-            LcDetailsViewHolder.purposeText = (TextView) itemView.findViewById(R.id.lcDetailsPurposeTextView);
-            LcDetailsViewHolder.editButton = (ImageButton) itemView.findViewById(R.id.lcDetailsEditImageButton);
-            LcDetailsViewHolder.imageButton = (ImageButton) itemView.findViewById(R.id.lcDetailsImageImageButton);
+            this.fromLocationText = (TextView) itemView.findViewById(R.id.lcDetailsFromLocationTextView);
+            this.toLocationText = (TextView) itemView.findViewById(R.id.lcDetailsToLocationTextView);
+            this.kmsRsText = (TextView) itemView.findViewById(R.id.lcDetailsKmsRsTextView);
+            this.statusText = (TextView) itemView.findViewById(R.id.lcDetailsStatusTextView);
+            this.commentsText = (TextView) itemView.findViewById(R.id.lcDetailsCommentsTextView);
+            this.dateText = (TextView) itemView.findViewById(R.id.lcDetailsDateTextView);
+            this.purposeText = (TextView) itemView.findViewById(R.id.lcDetailsPurposeTextView);
+            this.editButton = (ImageButton) itemView.findViewById(R.id.lcDetailsEditImageButton);
+            this.imageButton = (ImageButton) itemView.findViewById(R.id.lcDetailsImageImageButton);
             Log.i(LcDetailsAdapter.logTag, "Adding Listener");
             itemView.setOnClickListener(this);
-            LcDetailsViewHolder.editButton.setOnClickListener(this);
-            LcDetailsViewHolder.imageButton.setOnClickListener(this);
+            this.editButton.setOnClickListener(this);
+            this.imageButton.setOnClickListener(this);
         }
 
         /**

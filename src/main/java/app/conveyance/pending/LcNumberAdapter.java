@@ -52,23 +52,23 @@ public class LcNumberAdapter extends RecyclerView.Adapter<LcNumberAdapter.LcNumb
         // Status matches are exact and case-sensitive; "approved" or "Partially Approved" with a
         // space fall through to the last branch.
         if (this.conveyances.get(position).status.equals("Approved")) {
-            LcNumberViewHolder.headingLayout.setBackgroundColor(Color.rgb(96, 125, 139));
+            holder.headingLayout.setBackgroundColor(Color.rgb(96, 125, 139));
         }
         else if (this.conveyances.get(position).status.equals("Partially_Approved")) {
-            LcNumberViewHolder.headingLayout.setBackgroundColor(Color.rgb(176, 190, 197));
+            holder.headingLayout.setBackgroundColor(Color.rgb(176, 190, 197));
         }
         else if (this.conveyances.get(position).status.equals("Settled")) {
-            LcNumberViewHolder.headingLayout.setBackgroundColor(Color.rgb(114, 178, 135));
+            holder.headingLayout.setBackgroundColor(Color.rgb(114, 178, 135));
         }
         else if (this.conveyances.get(position).status.equals("Partially_Settled")) {
-            LcNumberViewHolder.headingLayout.setBackgroundColor(Color.rgb(165, 214, 167));
+            holder.headingLayout.setBackgroundColor(Color.rgb(165, 214, 167));
         }
         else if (this.conveyances.get(position).status.equals("Rejected")) {
-            LcNumberViewHolder.headingLayout.setBackgroundColor(Color.rgb(229, 43, 43));
+            holder.headingLayout.setBackgroundColor(Color.rgb(229, 43, 43));
         }
         else {
             // Default background for any status not matched above, including new values.
-            LcNumberViewHolder.headingLayout.setBackgroundColor(Color.rgb(244, 244, 244));
+            holder.headingLayout.setBackgroundColor(Color.rgb(244, 244, 244));
         }
     }
 
@@ -87,33 +87,33 @@ public class LcNumberAdapter extends RecyclerView.Adapter<LcNumberAdapter.LcNumb
 
     public static class LcNumberViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
-        public static TextView lcNoText;
-        public static TextView lcDateText;
-        public static TextView claimedText;
-        public static TextView approvedText;
-        public static TextView settledText;
-        public static TextView statusText;
-        public static ImageButton moreButton;
-        public static LinearLayout headingLayout;
-        public static CardView cardView;
+        public TextView lcNoText;
+        public TextView lcDateText;
+        public TextView claimedText;
+        public TextView approvedText;
+        public TextView settledText;
+        public TextView statusText;
+        public ImageButton moreButton;
+        public LinearLayout headingLayout;
+        public CardView cardView;
 
         public LcNumberViewHolder(final View itemView) {
             super(itemView);
-            LcNumberViewHolder.lcNoText = (TextView) itemView.findViewById(R.id.lcNumberListLcNoTextView);
-            LcNumberViewHolder.lcDateText = (TextView) itemView.findViewById(R.id.lcNumberListLcDateTextView);
-            LcNumberViewHolder.claimedText = (TextView) itemView.findViewById(R.id.lcNumberListClaimedAmountTextView);
-            LcNumberViewHolder.approvedText = (TextView) itemView.findViewById(R.id.lcNumberListApprovedAmountTextView);
-            LcNumberViewHolder.settledText = (TextView) itemView.findViewById(R.id.lcNumberListSettledAmountTextView);
-            LcNumberViewHolder.statusText = (TextView) itemView.findViewById(R.id.lcNumberListStatusTextView);
-            LcNumberViewHolder.moreButton = (ImageButton) itemView.findViewById(R.id.lcNumberListMoreImageButton);
-            LcNumberViewHolder.headingLayout = (LinearLayout) itemView.findViewById(R.id.heading_layout);
-            LcNumberViewHolder.cardView = (CardView) itemView.findViewById(R.id.card_view);
+            this.lcNoText = (TextView) itemView.findViewById(R.id.lcNumberListLcNoTextView);
+            this.lcDateText = (TextView) itemView.findViewById(R.id.lcNumberListLcDateTextView);
+            this.claimedText = (TextView) itemView.findViewById(R.id.lcNumberListClaimedAmountTextView);
+            this.approvedText = (TextView) itemView.findViewById(R.id.lcNumberListApprovedAmountTextView);
+            this.settledText = (TextView) itemView.findViewById(R.id.lcNumberListSettledAmountTextView);
+            this.statusText = (TextView) itemView.findViewById(R.id.lcNumberListStatusTextView);
+            this.moreButton = (ImageButton) itemView.findViewById(R.id.lcNumberListMoreImageButton);
+            this.headingLayout = (LinearLayout) itemView.findViewById(R.id.heading_layout);
+            this.cardView = (CardView) itemView.findViewById(R.id.card_view);
             Log.i(LcNumberAdapter.logTag, "Adding Listener");
             itemView.setOnClickListener(this);
-            LcNumberViewHolder.cardView.setOnClickListener(this);
+            this.cardView.setOnClickListener(this);
             // Item view, card and more button all route to onClick; LcNumberClickHandler acts on
             // the card and more button.
-            LcNumberViewHolder.moreButton.setOnClickListener(this);
+            this.moreButton.setOnClickListener(this);
         }
 
         /**

@@ -64,30 +64,30 @@ public class LcNumberSimpleAdapter extends RecyclerView.Adapter<LcNumberSimpleAd
 
     public static class LcNumberSimpleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
-        public static CardView cardView;
-        public static TextView lcNoText;
-        public static TextView lcDateText;
-        public static TextView claimedText;
-        public static TextView approvedText;
-        public static TextView settledText;
-        public static TextView statusText;
-        public static ImageButton moreButton;
+        public CardView cardView;
+        public TextView lcNoText;
+        public TextView lcDateText;
+        public TextView claimedText;
+        public TextView approvedText;
+        public TextView settledText;
+        public TextView statusText;
+        public ImageButton moreButton;
 
         public LcNumberSimpleViewHolder(final View itemView) {
             super(itemView);
-            LcNumberSimpleViewHolder.lcNoText = (TextView) itemView.findViewById(R.id.lcNumberListLcNoTextView);
-            LcNumberSimpleViewHolder.lcDateText = (TextView) itemView.findViewById(R.id.lcNumberListLcDateTextView);
-            LcNumberSimpleViewHolder.claimedText = (TextView) itemView.findViewById(R.id.lcNumberListClaimedAmountTextView);
-            LcNumberSimpleViewHolder.approvedText = (TextView) itemView.findViewById(R.id.lcNumberListApprovedAmountTextView);
-            LcNumberSimpleViewHolder.settledText = (TextView) itemView.findViewById(R.id.lcNumberListSettledAmountTextView);
-            LcNumberSimpleViewHolder.statusText = (TextView) itemView.findViewById(R.id.lcNumberListStatusTextView);
-            LcNumberSimpleViewHolder.moreButton = (ImageButton) itemView.findViewById(R.id.lcNumberListMoreImageButton);
-            LcNumberSimpleViewHolder.cardView = (CardView) itemView.findViewById(R.id.card_view);
+            this.lcNoText = (TextView) itemView.findViewById(R.id.lcNumberListLcNoTextView);
+            this.lcDateText = (TextView) itemView.findViewById(R.id.lcNumberListLcDateTextView);
+            this.claimedText = (TextView) itemView.findViewById(R.id.lcNumberListClaimedAmountTextView);
+            this.approvedText = (TextView) itemView.findViewById(R.id.lcNumberListApprovedAmountTextView);
+            this.settledText = (TextView) itemView.findViewById(R.id.lcNumberListSettledAmountTextView);
+            this.statusText = (TextView) itemView.findViewById(R.id.lcNumberListStatusTextView);
+            this.moreButton = (ImageButton) itemView.findViewById(R.id.lcNumberListMoreImageButton);
+            this.cardView = (CardView) itemView.findViewById(R.id.card_view);
             Log.i(LcNumberSimpleAdapter.logTag, "Adding Listener");
             itemView.setOnClickListener(this);
-            LcNumberSimpleViewHolder.cardView.setOnClickListener(this);
+            this.cardView.setOnClickListener(this);
             // Item view, card and more button all route to onClick.
-            LcNumberSimpleViewHolder.moreButton.setOnClickListener(this);
+            this.moreButton.setOnClickListener(this);
         }
 
         /**

@@ -121,7 +121,9 @@ public class ConveyanceAdapter extends RecyclerView.Adapter
         @Override
         public void onClick(View view) 
         {
-            listener.onItemClick(getAdapterPosition(), view);
+            // A row tapped while the list waits to be laid out again has no position yet.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onItemClick(getAdapterPosition(), view);
         }
     }
 

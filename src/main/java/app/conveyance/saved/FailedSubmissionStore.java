@@ -1,6 +1,7 @@
 package app.conveyance.saved;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.storage.ConveyanceDatabaseHelper;
@@ -23,6 +24,9 @@ public class FailedSubmissionStore {
     public int countFailedSubmissions(){
         String query = "SELECT * FROM failedSubmission";
         // The result is the number of rows returned, 0 for an empty table.
-        return db.rawQuery(query, null).getCount();
+        Cursor rows = db.rawQuery(query, null);
+        int count = rows.getCount();
+        rows.close();
+        return count;
     }
 }

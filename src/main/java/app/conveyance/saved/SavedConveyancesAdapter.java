@@ -76,6 +76,8 @@ public class SavedConveyancesAdapter extends BaseExpandableListAdapter {
         if(!conveyance.billImageName.equals("")){
             bill.setText(new StringBuilder("Image-").append(conveyance.billImageName).toString());
             bill.setVisibility(View.VISIBLE);
+        } else {
+            bill.setVisibility(View.GONE);
         }
         // Only these six lowercase values pick an icon, and the comparison is case-sensitive.
         if (conveyance.transportMode.equals("bus")) {

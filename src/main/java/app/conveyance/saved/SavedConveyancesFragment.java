@@ -143,6 +143,13 @@ public class SavedConveyancesFragment extends Fragment
             noRecordsView.setText("No records found");
         }
 
+        // A submission still running when this screen is built again reports to this fragment.
+        if (MapConstants.enabled) {
+            receiverFilter = new IntentFilter();
+            receiverFilter.addAction("Action_completed");
+            context.registerReceiver(completionReceiver, receiverFilter);
+        }
+
         selectAllButton.setOnClickListener(new SelectAllClickListener(this));
 
         // If this touch listener consumes the event, the click listener below never runs.
@@ -169,6 +176,12 @@ public class SavedConveyancesFragment extends Fragment
         ((ConveyanceAdapter) adapter).setItemClickListener(new ConveyanceMenuClickListener(this));
     }
 
+
+    @Override
+    public void onDestroy() {
+        unregisterCompletionReceiver();
+        super.onDestroy();
+    }
 
     /**
      * Handles a row's popup menu choice. position must be a valid index into conveyances.
@@ -604,7 +617,8 @@ public class SavedConveyancesFragment extends Fragment
         database.dbHelper.close();
 
        // MapConstants.enabled is a static flag. The service and receiver start only while it is
-       // false, so later submissions reuse them.
+       // false, so later submissions reuse them; a fragment built while it is true registers its
+       // receiver in onCreateView.
        if (!MapConstants.enabled) {
             MapConstants.enabled = true;
 

@@ -3,6 +3,7 @@ package app.conveyance.saved;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.Toast;
 
 import app.util.MapConstants;
@@ -33,8 +34,10 @@ public class SubmissionCompletedReceiver extends BroadcastReceiver {
                 SavedConveyancesFragment.getDatabase(fragment).open();
                 // Reloads only when the addConveyance row count differs from the cached count,
                 // e.g. 5 cached against 4 in the table.
-                int rc = SavedConveyancesFragment.getDatabase(fragment).database.rawQuery(
-                        "SELECT * FROM addConveyance", null).getCount();
+                Cursor rows = SavedConveyancesFragment.getDatabase(fragment).database.rawQuery(
+                        "SELECT * FROM addConveyance", null);
+                int rc = rows.getCount();
+                rows.close();
                 if(SavedConveyancesFragment.getRecordCount(fragment) != rc){
                     SavedConveyancesFragment.setConveyances(fragment, SavedConveyancesFragment.getDatabase(fragment).getPendingConveyances());
                     SavedConveyancesFragment.setRecordCount(fragment, SavedConveyancesFragment.getConveyances(fragment).size());

@@ -85,6 +85,15 @@ public class MyClaimsJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Binds row i into the first of two holders made ahead, as RecyclerView may; that holder's text at id. */
+    private static String boundAhead(Activity activity, int listId, int i, int id) {
+        RecyclerView list = activity.findViewById(listId);
+        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(first, i);
+        return text(first.itemView, id);
+    }
+
     /** "LC number status" of each card a tab shows. */
     private static List<String> cards(Activity activity, int listId) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +132,8 @@ public class MyClaimsJobsTest {
         View rejected = row(my, R.id.myConveyancesOthersRecyclerView, 2);
         assertEquals(Color.rgb(229, 43, 43),
                 ((ColorDrawable) rejected.findViewById(R.id.heading_layout).getBackground()).getColor());
+        assertEquals("LC No : LC/JPR01/105", boundAhead(my, R.id.myConveyancesPendingRecyclerView, 0, R.id.lcNumberListLcNoTextView));
+        assertEquals("LC No : LC/JPR01/103", boundAhead(my, R.id.myConveyancesOthersRecyclerView, 2, R.id.lcNumberListLcNoTextView));
 
         my.findViewById(R.id.fab).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -154,6 +165,7 @@ public class MyClaimsJobsTest {
         assertEquals(View.VISIBLE, billed.findViewById(R.id.lcDetailsEditImageButton).getVisibility());
         assertEquals(View.VISIBLE, billed.findViewById(R.id.lcDetailsImageImageButton).getVisibility());
         assertEquals(View.GONE, plain.findViewById(R.id.lcDetailsImageImageButton).getVisibility());
+        assertEquals(" Purpose : Office work", boundAhead(details, R.id.lcDetailsRecyclerView, 1, R.id.lcDetailsPurposeTextView));
         JobSupport.screenshot(details, "J13-claim-details");
 
         billed.findViewById(R.id.lcDetailsImageImageButton).performClick();
@@ -170,6 +182,9 @@ public class MyClaimsJobsTest {
                 R.id.lcDetailsStatusTextView));
         assertEquals(View.INVISIBLE, row(settledDetails, R.id.lcDetailsRecyclerView, 0)
                 .findViewById(R.id.lcDetailsEditImageButton).getVisibility());
+        // opened without its extras there is nothing to list
+        RecyclerView empty = Robolectric.buildActivity(LCDetailsActivity.class).setup().get().findViewById(R.id.lcDetailsRecyclerView);
+        assertNull(empty.getAdapter());
     }
 
     @Test

@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import app.conveyance.saved.InProgressFragment;
 import app.conveyance.saved.SavedConveyancesFragment;
+import app.conveyance.saved.SubmissionCompletedReceiver;
 import app.service.SyncService;
 import app.storage.ConveyanceDatabaseHelper;
 import app.ui.addconveyance.ConveyanceDao;
@@ -48,6 +49,7 @@ import com.lanretec.localconveyance.verticle.conveyances.savedconveyances.SavedC
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import lc.stub.ClaimsServer;
@@ -59,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -66,6 +69,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9 saved list, J10 submit, J11 retry; then markSubmitted, the In-Progress groups and the upload's branches. */
 @RunWith(RobolectricTestRunner.class)
@@ -256,9 +260,17 @@ public class SavedJobsTest {
         assertTrue(name.matches("\\d+\\.jpg"));
         assertEquals("Image-" + name, text(row(swipe, 1), R.id.addConveyanceImageNameTextView));
 
-        // delete asks first, then removes the row from list and table
+        // delete asks first, then removes the row from list and table; a tap on a row before the
+        // list is laid out again does nothing
+        View kept = row(swipe, 0);
         menu(swipe, 1, "Delete");
-        press(DialogInterface.BUTTON_POSITIVE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 5 && !"Deleted successfully.".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Dialog shown = ShadowDialog.getLatestDialog();
+        kept.findViewById(R.id.addConveyanceImageNameTextView).performClick();
+        assertEquals(shown, ShadowDialog.getLatestDialog());
         JobSupport.waitForToast("Deleted successfully.");
         assertEquals(1, rows(swipe));
         assertEquals("1", query("SELECT count(*) FROM addConveyance"));
@@ -284,7 +296,10 @@ public class SavedJobsTest {
     public void submitMarksRowsUploadsThemAndSetsTheLcStatus() throws Exception {
         Dashboard dashboard = dashboard();
         String uri = saveTwoRows();
-        SavedConveyanceSwipe swipe = openSaved(dashboard);
+        dashboard.findViewById(R.id.tab_saved_conveyance).performClick();
+        ActivityController<SavedConveyanceSwipe> saved = Robolectric.buildActivity(SavedConveyanceSwipe.class,
+                JobSupport.nextStarted(dashboard)).setup();
+        SavedConveyanceSwipe swipe = saved.get();
 
         swipe.findViewById(R.id.savedConveyanceSubmitImageButton).performClick();
         JobSupport.waitForToast("Select atleast one record to submit.");
@@ -306,6 +321,23 @@ public class SavedJobsTest {
         assertEquals(2, inProgress.adapter.getChildrenCount(0));
         inProgress.listView.expandGroup(0);
         JobSupport.screenshot(swipe, "J10-in-progress");
+        View billed = inProgress.adapter.getChildView(0, 0, false, null, inProgress.listView);
+        assertEquals(View.VISIBLE, billed.findViewById(R.id.addConveyanceImageNameTextView).getVisibility());
+        View reused = inProgress.adapter.getChildView(0, 1, true, billed, inProgress.listView);  // a row handed back for reuse
+        assertEquals(View.GONE, reused.findViewById(R.id.addConveyanceImageNameTextView).getVisibility());
+
+        // the user leaves and comes back while the submission waits: the new screen hears it, the old one no more
+        saved.pause().stop().destroy();
+        swipe = openSaved(dashboard);
+        SavedConveyancesFragment reopened = fragment(swipe, SavedConveyancesFragment.class);
+        inProgress = fragment(swipe, InProgressFragment.class);
+        List<SavedConveyancesFragment> listening = new ArrayList<>();
+        for (ShadowApplication.Wrapper w : host.getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof SubmissionCompletedReceiver) {
+                listening.add(((SubmissionCompletedReceiver) w.broadcastReceiver).fragment);
+            }
+        }
+        assertEquals(List.of(reopened), listening);
 
         // the system starts the service: rows uploaded one by one, removed, the LC's status set
         BackgroundService service = runBackgroundService(started(BackgroundService.class));

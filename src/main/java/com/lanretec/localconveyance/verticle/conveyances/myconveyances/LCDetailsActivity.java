@@ -65,12 +65,13 @@ public class LCDetailsActivity extends AppCompatActivity {
 
     /**
      * The item click listener is reattached on every resume, using the adapter created in
-     * onCreate.
+     * onCreate, if there is one.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        ((LcDetailsAdapter)this.adapter).setClickListener(new LcDetailsItemClickHandler(this));
+        if (this.adapter != null)
+            ((LcDetailsAdapter)this.adapter).setClickListener(new LcDetailsItemClickHandler(this));
     }
 
     public static ArrayList<MyConveyancesPOJO> getLcDetails(LCDetailsActivity a) {
