@@ -99,6 +99,7 @@ public class ConveyanceDao
                 }
             }
         }
+        cursor.close();
         return savedConveyancesPOJOArrayList;
     }
 
@@ -157,6 +158,7 @@ public class ConveyanceDao
                 }
             }
         }
+        cursor.close();
         return savedConveyancesPOJOArrayList;
     }
 
@@ -179,6 +181,7 @@ public class ConveyanceDao
                 }
             }
         }
+        cursor.close();
         return savedConveyancesPOJOArrayList;
     }
 }

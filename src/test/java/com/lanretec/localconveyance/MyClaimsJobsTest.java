@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +31,8 @@ import com.lanretec.localconveyance.verticle.conveyances.myconveyances.MyConveya
 import com.lanretec.localconveyance.verticle.conveyances.myconveyances.MyConveyancesPOJO;
 import com.lanretec.localconveyance.verticle.conveyances.prinolin.EditActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J12 my claims, J13 claim details, J14 edit a claim's trip, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SavedJobsTest.Scanner.class)
 public class MyClaimsJobsTest {
 
     @Before
@@ -217,6 +221,7 @@ public class MyClaimsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5/12/2026", EditActivity.dateEditText.getText().toString());
 
+        edit.toLocationEditText.setText("Bapu & Nehru Bazaar", false);
         edit.findViewById(R.id.addConveyanceCarCheckBox).performClick();
         JobSupport.waitFor("the amount dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog amount = ShadowDialog.getLatestDialog();
@@ -231,8 +236,8 @@ public class MyClaimsJobsTest {
 
         ClaimsState.Trip trip = ClaimsServer.state().claims.get("105").trips.get(0);
         assertEquals("Total Kilometers : " + trip.distance + " km", kilometers);
-        assertEquals(List.of("3", "180", "5/12/2026", "Y"),
-                List.of(trip.motId, trip.claimedAmt, trip.travelDate, trip.billStatus));
+        assertEquals(List.of("3", "Bapu & Nehru Bazaar", "180", "5/12/2026", "Y"),
+                List.of(trip.motId, trip.toLocation, trip.claimedAmt, trip.travelDate, trip.billStatus));
 
         list.pause().resume();
         JobSupport.waitFor("the reloaded list",
@@ -249,6 +254,29 @@ public class MyClaimsJobsTest {
         other.findViewById(R.id.addConveyanceSaveButton).performClick();
         JobSupport.waitForToast("Successfully updated.");
         assertEquals("06/12/2026", earlier.travelDate);
+
+        // a new bill from the gallery whose compressed copy cannot be written (a folder holds its
+        // name): the trip is still updated, without it
+        LCDetailsActivity third = openDetails(my, row(my, R.id.myConveyancesPendingRecyclerView, 0));
+        row(third, R.id.lcDetailsRecyclerView, 0).findViewById(R.id.lcDetailsEditImageButton).performClick();
+        EditActivity billed = Robolectric.buildActivity(EditActivity.class, JobSupport.nextStarted(third)).setup().get();
+        billed.uploadFab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
+        Files.copy(new File("stubs/server/seed-bill.png").toPath(), picked.toPath());
+        shadowOf(billed).receiveResult(shadowOf(billed).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(billed.imageUriString.contains("LocalConveyances/bills"));
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                billed.imageName.replace(".jpg", ".webp")).mkdirs());
+        ((EditText) billed.findViewById(R.id.addConveyanceActualAmountEditText)).setText("150");
+        ShadowToast.reset();
+        billed.findViewById(R.id.addConveyanceSaveButton).performClick();
+        JobSupport.waitForToast("Successfully updated.");
+        assertEquals("150", trip.claimedAmt);
     }
 
     private static MyConveyancesPOJO claim(String id, String status) {

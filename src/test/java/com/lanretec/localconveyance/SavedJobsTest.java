@@ -213,8 +213,12 @@ public class SavedJobsTest {
 
     @Test
     public void savedListShowsSelectsEditsUploadsDeletesAndShowsBills() throws Exception {
+        synchronized (ClaimsServer.state()) {
+            ClaimsServer.state().purpose.getJSONObject(3).put("id", "6");  // Training shares Train's id
+        }
         Dashboard dashboard = dashboard();
-        saveTwoRows();
+        saveRow(HAWA_MAHAL, JUNCTION, "6", "6", "4,2 km", "120", bill("bill1.png"), "bill1.png");
+        saveRow(JUNCTION, AMBER_FORT, "2", "11", "11,5 km", "250", "", "");
         SavedConveyanceSwipe swipe = openSaved(dashboard);
 
         View first = row(swipe, 0);
@@ -244,6 +248,7 @@ public class SavedJobsTest {
                 shadowOf(swipe).getNextStartedActivity()).setup().get();
         assertEquals(HAWA_MAHAL, text(add.findViewById(android.R.id.content), R.id.addConveyanceFromLocationEditText));
         assertTrue(((CheckBox) add.findViewById(R.id.addConveyanceTrainCheckBox)).isChecked());
+        assertEquals("Training", add.purposeSpinner.getText().toString());
         ((EditText) add.findViewById(R.id.addConveyanceActualAmountEditText)).setText("180");
         add.findViewById(R.id.addConveyanceSaveButton).performClick();
         JobSupport.waitForToast("Successfully updated.");

@@ -616,12 +616,15 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
         purposeSpinner.setFocusable(false);
 
         // stored ids are mapped back to their transport mode and purpose names
+        ArrayAdapter<String> purposes = (ArrayAdapter<String>) purposeSpinner.getAdapter();
         for (String value : idMap.keySet()) {
-            // Both lookups scan the shared map, and per key the mode match is tried first. With
-            // "Bus" mapped to "3", a stored mode of "3" becomes "Bus".
-            if (idMap.get(value).equals(transportMode))
+            // Both lookups scan the shared map; a purpose may share a mode's id, so a name the
+            // purpose list holds only ever becomes the purpose. With "Bus" mapped to "3", a stored
+            // mode of "3" becomes "Bus".
+            boolean isPurpose = purposes.getPosition(value) >= 0;
+            if (!isPurpose && idMap.get(value).equals(transportMode))
                 transportMode = value;
-            else if (idMap.get(value).equals(purposeName))
+            else if (isPurpose && idMap.get(value).equals(purposeName))
                 purposeName = value;
         }
 

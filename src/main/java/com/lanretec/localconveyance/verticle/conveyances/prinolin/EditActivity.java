@@ -250,14 +250,14 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
                 ctx.conveyanceValues[7].split(" ")[0], ctx.conveyanceValues[9],
                 "", ctx.conveyanceValues[12]/*purposeId*/, ctx.lcId, ctx.id};
 
-        // The bill path is tried first. If copying the stored bill URI throws IOException, the
-        // record is sent below with billStatus "N" and no image part.
+        // The bill path is tried first. If copying the stored bill URI throws IOException, or the
+        // bill cannot be compressed and sent, the record is sent below with billStatus "N" and no
+        // image part.
         try {
             Uri uri = Uri.parse(ctx.conveyanceValues[10]);
             File file = AppUtil.copyUriToFile(ctx, uri);
             value[9] = "Y";
-            ctx.compressAndUpload(file, uri, param, value);
-            updated = true;
+            updated = ctx.compressAndUpload(file, uri, param, value);
 
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -272,9 +272,9 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
     /**
      * Scales the bill to at most 640x480, stores it as WEBP at quality 100 in the public Pictures
      * directory, then uploads it. A null file, a null path or any exception means nothing is sent
-     * from here.
+     * from here, and false is returned.
      */
-    public void compressAndUpload(File file, Uri uri, String[] param, String[] value) {
+    public boolean compressAndUpload(File file, Uri uri, String[] param, String[] value) {
 
         if (file != null) {
             try {
@@ -289,11 +289,13 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
                 String strPath = compressFile.getPath();
                 if (strPath != null) {
                     uploadBill(strPath, uri, param, value);
+                    return true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     public static void showBitmap(EditActivity ctx, Bitmap photo) {
@@ -834,10 +836,10 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
                         if (busCheckBox.isChecked() || carCheckBox.isChecked() ||
                                 autoCheckBox.isChecked() || bikeCheckBox.isChecked() || rickshawCheckBox.isChecked() || trainCheckBox.isChecked()) {
                             DistanceTask task1 = new DistanceTask();
-                            // Spaces become %20; this is the only escaping applied to the query
-                            // values.
-                            task1.execute(new String[]{fromLocationEditText.getText().toString().replaceAll(" ", "%20"),
-                                    toLocationEditText.getText().toString().replaceAll(" ", "%20")});
+                            // Both addresses are encoded here because DistanceTask pastes them
+                            // straight into the query string.
+                            task1.execute(new String[]{Uri.encode(fromLocationEditText.getText().toString()),
+                                    Uri.encode(toLocationEditText.getText().toString())});
                         }
                     } else {
                         clearTransportChecks();
@@ -947,6 +949,7 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
                 InputStream inputStream = getApplicationContext().getResources().openRawResource(R.raw.keystore);
                 KeyStore trustStore = KeyStore.getInstance("PKCS12");
                 trustStore.load(inputStream, "<keystore-password>".toCharArray());
+                inputStream.close();
                 // The socket factory is built once per activity and reused. The trust store is
                 // reloaded from the raw resource on every call.
                 if (sslSocketFactory == null) {
