@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 add a trip, J15 camera, J16 address suggestions; then the rules of the add screen. */
+/** Adding a trip, the camera, address suggestions; then the rules of the add screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AddConveyanceJobsTest.Scanner.class, AddConveyanceJobsTest.Lens.class})
@@ -203,7 +203,7 @@ public class AddConveyanceJobsTest {
         AlertDialog amount = checkMode(add.carCheckBox);
         assertEquals("Total Kilometers : 11,2 km", ((TextView) amount.findViewById(R.id.kilometersTextView)).getText().toString());
         ((EditText) amount.findViewById(R.id.amountEditText)).setText("85");
-        System.out.println("screen: " + JobSupport.screenshot(add, amount, "J8-amount-dialog"));
+        System.out.println("screen: " + JobSupport.screenshot(add, amount, "amount-dialog"));
         press(amount, DialogInterface.BUTTON_POSITIVE);
         assertEquals("85", add.amountEditText.getText().toString());
 

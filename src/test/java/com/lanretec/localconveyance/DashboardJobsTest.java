@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J4–J7: the Dashboard's summary tabs, policy refresh, bottom bar and log out, after a real login. */
+/** The Dashboard's summary tabs, policy refresh, bottom bar and log out, after a real login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -96,7 +96,7 @@ public class DashboardJobsTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("smartgaadi", 0);
     }
 
-    /** J4: both tabs chart the seeded user's figures as the server counted them. */
+    /** Both tabs chart the seeded user's figures as the server counted them. */
     @Test
     public void summaryTabsChartTheServersFigures() throws Exception {
         Dashboard d = dashboard();
@@ -118,7 +118,7 @@ public class DashboardJobsTest {
         JobSupport.screenshot(d, "dashboard-lc-summary");
     }
 
-    /** J5: the refresh button stores the server's mot and purpose arrays, even while the summary still loads. */
+    /** The refresh button stores the server's mot and purpose arrays, even while the summary still loads. */
     @Test
     public void refreshStoresThePolicy() throws Exception {
         ActivityController<Dashboard> started = Robolectric.buildActivity(Dashboard.class,
@@ -134,7 +134,7 @@ public class DashboardJobsTest {
         assertEquals(View.GONE, d.findViewById(R.id.dashboardProgressBar).getVisibility());
     }
 
-    /** J6: no policy stops every tab; once refreshed, Add, Saved and My open their screens. */
+    /** No policy stops every tab; once refreshed, Add, Saved and My open their screens. */
     @Test
     public void bottomBarOpensTheScreensOncePolicyIsLoaded() throws Exception {
         Dashboard d = dashboard();
@@ -157,7 +157,7 @@ public class DashboardJobsTest {
         assertEquals(ClaimsServer.state().claims.size(), ((List<?>) my.getSerializableExtra("listConveyanceArrayList")).size());
     }
 
-    /** J6: with a permission taken back, a tab opens the app's settings page instead. */
+    /** With a permission taken back, a tab opens the app's settings page instead. */
     @Test
     public void bottomBarOpensAppSettingsWithoutPermissions() throws Exception {
         Dashboard d = dashboard();
@@ -168,7 +168,7 @@ public class DashboardJobsTest {
         assertEquals("package:com.lanretec.localconveyance", settings.getDataString());
     }
 
-    /** J7: log out clears the preferences and bill files and shows the login screen. */
+    /** Log out clears the preferences and bill files and shows the login screen. */
     @Test
     public void logoutClearsEverythingAndShowsLogin() throws Exception {
         Dashboard d = dashboard();
@@ -183,7 +183,7 @@ public class DashboardJobsTest {
         assertFalse(bill.exists());
     }
 
-    /** J7: saved or failed rows bring the data-loss warning first; continuing empties both tables. */
+    /** Saved or failed rows bring the data-loss warning first; continuing empties both tables. */
     @Test
     public void logoutWithSavedRowsWarnsFirst() throws Exception {
         Dashboard d = dashboard();
@@ -206,7 +206,7 @@ public class DashboardJobsTest {
         dao.dbHelper.close();
     }
 
-    /** J4 with no submitted claim: both arrays come back empty and the charts have no slices. */
+    /** With no submitted claim: both arrays come back empty and the charts have no slices. */
     @Test
     public void emptySummaryGivesEmptyCharts() throws Exception {
         ClaimsServer.state().claims.clear();

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** J1 start, J2 username check, J3 log in. */
+/** Start, username check, log in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -74,24 +74,24 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j1SplashOpensLoginWithoutTokenAndDashboardWithOne() {
+    public void splashOpensLoginWithoutTokenAndDashboardWithOne() {
         assertEquals(LoginActivity.class.getName(), splashOpens());
         AppUtil.savePrefs(RuntimeEnvironment.getApplication(), new String[]{"token"}, new String[]{"t0k"});
         assertEquals(Dashboard.class.getName(), splashOpens());
     }
 
     @Test
-    public void j2OneOrganisationIsFilledAndPasswordShown() throws Exception {
+    public void oneOrganisationIsFilledAndPasswordShown() throws Exception {
         checkUser("asha");
         JobSupport.waitFor("the password section", () -> shown(R.id.passwordLayout));
         assertEquals("JPR01", text(R.id.organisationEditText));
         assertTrue(shown(R.id.loginButtonLayout));
         assertTrue(!shown(R.id.organizationLayout));
-        JobSupport.screenshot(login, "J2-username-checked");
+        JobSupport.screenshot(login, "username-checked");
     }
 
     @Test
-    public void j3LogInStoresSessionAndOpensDashboard() {
+    public void logInStoresSessionAndOpensDashboard() {
         checkUser("asha");
         JobSupport.waitFor("the password section", () -> shown(R.id.passwordLayout));
         clickLogin("Asha@123");

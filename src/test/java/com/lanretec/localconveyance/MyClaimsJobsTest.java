@@ -52,7 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 my claims, J13 claim details, J14 edit a claim's trip, and the rules they rest on. */
+/** My claims, claim details, editing a claim's trip, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SavedJobsTest.Scanner.class)
@@ -158,7 +158,7 @@ public class MyClaimsJobsTest {
     @Test
     public void claimDetails() throws Exception {
         MyConveyancesActivity my = openMyClaims().get();
-        JobSupport.screenshot(my, "J12-my-claims");
+        JobSupport.screenshot(my, "my-claims");
         LCDetailsActivity details = openDetails(my, row(my, R.id.myConveyancesPendingRecyclerView, 0));
         View billed = row(details, R.id.lcDetailsRecyclerView, 0);
         View plain = row(details, R.id.lcDetailsRecyclerView, 1);
@@ -170,7 +170,7 @@ public class MyClaimsJobsTest {
         assertEquals(View.VISIBLE, billed.findViewById(R.id.lcDetailsImageImageButton).getVisibility());
         assertEquals(View.GONE, plain.findViewById(R.id.lcDetailsImageImageButton).getVisibility());
         assertEquals(" Purpose : Office work", boundAhead(details, R.id.lcDetailsRecyclerView, 1, R.id.lcDetailsPurposeTextView));
-        JobSupport.screenshot(details, "J13-claim-details");
+        JobSupport.screenshot(details, "claim-details");
 
         billed.findViewById(R.id.lcDetailsImageImageButton).performClick();
         JobSupport.waitFor("the bill dialog", () -> ShadowDialog.getLatestDialog() != null
@@ -211,7 +211,7 @@ public class MyClaimsJobsTest {
         assertTrue(((CheckBox) edit.findViewById(R.id.addConveyanceAutoCheckBox)).isChecked());
         assertEquals("140", edit.actualAmountEditText.getText().toString());
         assertEquals(View.VISIBLE, edit.imageNameTextView.getVisibility());
-        JobSupport.screenshot(edit, "J14-edit");
+        JobSupport.screenshot(edit, "edit-trip");
 
         edit.findViewById(R.id.addConveyanceDateEditText).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 saved list, J10 submit, J11 retry; then markSubmitted, the In-Progress groups and the upload's branches. */
+/** The saved list, submit, retry; then markSubmitted, the In-Progress groups and the upload's branches. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SavedJobsTest.Scanner.class)
@@ -229,7 +229,7 @@ public class SavedJobsTest {
         assertEquals("Image-bill1.png", text(first, R.id.addConveyanceImageNameTextView));
         ImageView icon = first.findViewById(R.id.addConveyanceTransportImageView);
         assertEquals(R.drawable.ic_train, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        JobSupport.screenshot(swipe, "J9-saved-list");
+        JobSupport.screenshot(swipe, "saved-list");
 
         swipe.findViewById(R.id.selectAllFab).performClick();
         assertTrue(((CheckBox) row(swipe, 1).findViewById(R.id.addConveyancesCheckBox)).isChecked());
@@ -325,7 +325,7 @@ public class SavedJobsTest {
         assertEquals("Lc-No. : " + lcId, inProgress.adapter.getGroup(0));
         assertEquals(2, inProgress.adapter.getChildrenCount(0));
         inProgress.listView.expandGroup(0);
-        JobSupport.screenshot(swipe, "J10-in-progress");
+        JobSupport.screenshot(swipe, "in-progress");
         View billed = inProgress.adapter.getChildView(0, 0, false, null, inProgress.listView);
         assertEquals(View.VISIBLE, billed.findViewById(R.id.addConveyanceImageNameTextView).getVisibility());
         View reused = inProgress.adapter.getChildView(0, 1, true, billed, inProgress.listView);  // a row handed back for reuse
