@@ -6,7 +6,6 @@ import android.view.View;
 import com.lanretec.localconveyance.R;
 import com.lanretec.localconveyance.verticle.conveyances.prinolin.EditActivity;
 import com.lanretec.localconveyance.verticle.conveyances.myconveyances.LCDetailsActivity;
-import com.lanretec.localconveyance.verticle.conveyances.myconveyances.MyConveyancesPOJO;
 
 public class LcDetailsItemClickHandler implements LcDetailsAdapter.LcDetailsItemClickListener
 {
@@ -29,7 +28,7 @@ public class LcDetailsItemClickHandler implements LcDetailsAdapter.LcDetailsItem
         }
         else if (v.getId() == R.id.lcDetailsImageImageButton) {
             // Fetches the image for the conveyance at position, keyed by its id.
-            this.activity.new ImageLoadTask().execute(new String[] { ((MyConveyancesPOJO) LCDetailsActivity.getLcDetails(this.activity).get(position)).id });
+            this.activity.new ImageLoadTask().execute(new String[] { LCDetailsActivity.getLcDetails(this.activity).get(position).id });
         }
     }
 }

@@ -42,13 +42,13 @@ public class LcNumberAdapter extends RecyclerView.Adapter<LcNumberAdapter.LcNumb
     public void onBindViewHolder(final LcNumberViewHolder holder, final int position) {
         // Marked non-recyclable on every bind.
         holder.setIsRecyclable(false);
-        ((LcNumberViewHolder)holder).lcNoText.setText("LC No : " + this.conveyances.get(position).getLcNo());
-        ((LcNumberViewHolder)holder).lcDateText.setText("LC Date : " + this.conveyances.get(position).lcDate);
-        ((LcNumberViewHolder)holder).claimedText.setText(this.conveyances.get(position).claimedAmount);
-        ((LcNumberViewHolder)holder).approvedText.setText(this.conveyances.get(position).getApprovedAmount());
-        ((LcNumberViewHolder)holder).settledText.setText(this.conveyances.get(position).getSettledAmount());
-        ((LcNumberViewHolder)holder).statusText.setText(this.conveyances.get(position).status);
-        ((LcNumberViewHolder)holder).moreButton.setVisibility(View.VISIBLE);
+        holder.lcNoText.setText("LC No : " + this.conveyances.get(position).getLcNo());
+        holder.lcDateText.setText("LC Date : " + this.conveyances.get(position).lcDate);
+        holder.claimedText.setText(this.conveyances.get(position).claimedAmount);
+        holder.approvedText.setText(this.conveyances.get(position).getApprovedAmount());
+        holder.settledText.setText(this.conveyances.get(position).getSettledAmount());
+        holder.statusText.setText(this.conveyances.get(position).status);
+        holder.moreButton.setVisibility(View.VISIBLE);
         // Status matches are exact and case-sensitive; "approved" or "Partially Approved" with a
         // space fall through to the last branch.
         if (this.conveyances.get(position).status.equals("Approved")) {

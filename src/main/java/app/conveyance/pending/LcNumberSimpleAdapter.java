@@ -40,12 +40,12 @@ public class LcNumberSimpleAdapter extends RecyclerView.Adapter<LcNumberSimpleAd
     public void onBindViewHolder(final LcNumberSimpleViewHolder holder, final int position) {
         // Marked non-recyclable on every bind.
         holder.setIsRecyclable(false);
-        ((LcNumberSimpleViewHolder)holder).lcNoText.setText("LC No : " + this.conveyances.get(position).getLcNo());
-        ((LcNumberSimpleViewHolder)holder).lcDateText.setText("LC Date : " + this.conveyances.get(position).lcDate);
-        ((LcNumberSimpleViewHolder)holder).claimedText.setText(this.conveyances.get(position).claimedAmount);
-        ((LcNumberSimpleViewHolder)holder).approvedText.setText(this.conveyances.get(position).getApprovedAmount());
-        ((LcNumberSimpleViewHolder)holder).settledText.setText(this.conveyances.get(position).getSettledAmount());
-        ((LcNumberSimpleViewHolder)holder).statusText.setText(this.conveyances.get(position).status);
+        holder.lcNoText.setText("LC No : " + this.conveyances.get(position).getLcNo());
+        holder.lcDateText.setText("LC Date : " + this.conveyances.get(position).lcDate);
+        holder.claimedText.setText(this.conveyances.get(position).claimedAmount);
+        holder.approvedText.setText(this.conveyances.get(position).getApprovedAmount());
+        holder.settledText.setText(this.conveyances.get(position).getSettledAmount());
+        holder.statusText.setText(this.conveyances.get(position).status);
     }
 
     @Override
