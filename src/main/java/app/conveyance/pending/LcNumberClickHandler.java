@@ -22,11 +22,11 @@ public class LcNumberClickHandler implements LcNumberAdapter.LcNumberClickListen
             try {
                 // Indexes the shared MyConveyancesActivity.otherList list, the same one
                 // OthersFragment hands its adapter.
-                final String s = MyConveyancesActivity.otherList.get(position).id;
+                final String lcId = MyConveyancesActivity.otherList.get(position).id;
                 // Keys and values pair by index: "token" with the stored token, "lcId" with the
                 // row's id.
                 OthersFragment.setAuthKeys(this.fragment, new String[] { "token", "lcId" });
-                OthersFragment.setAuthValues(this.fragment, new String[] { OthersFragment.getToken(this.fragment), s });
+                OthersFragment.setAuthValues(this.fragment, new String[] { OthersFragment.getToken(this.fragment), lcId });
                 new ConveyanceListLoader(OthersFragment.getAppContext(this.fragment), OthersFragment.getAuthKeys(this.fragment), OthersFragment.getAuthValues(this.fragment), "Others");
             }
             catch (NullPointerException ex) {}

@@ -13,8 +13,8 @@ public final class MyConveyancesPojoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        // Returns an array of i nulls for the framework to fill.
-        return new MyConveyancesPOJO[i];
+    public Object[] newArray(int size) {
+        // Returns an array of size nulls for the framework to fill.
+        return new MyConveyancesPOJO[size];
     }
 }

@@ -42,28 +42,28 @@ public class PendingConveyancesFragment extends Fragment {
      * These static accessors let the click listener read and write the request parameters; the
      * setters return the array they stored.
      */
-    public static String[] getParamNames(PendingConveyancesFragment a){
-        return a.paramNames;
+    public static String[] getParamNames(PendingConveyancesFragment fragment){
+        return fragment.paramNames;
     }
 
-    public static String[]  setParamNames(PendingConveyancesFragment a, String[] params){
-        return a.paramNames = params;
+    public static String[]  setParamNames(PendingConveyancesFragment fragment, String[] params){
+        return fragment.paramNames = params;
     }
 
-    public static String[] getParamValues(PendingConveyancesFragment a){
-        return a.paramValues;
+    public static String[] getParamValues(PendingConveyancesFragment fragment){
+        return fragment.paramValues;
     }
 
-    public static String[] setParamValues(PendingConveyancesFragment a, String[] values){
-        return a.paramValues = values;
+    public static String[] setParamValues(PendingConveyancesFragment fragment, String[] values){
+        return fragment.paramValues = values;
     }
 
-    public static String getToken(PendingConveyancesFragment a){
-        return a.token;
+    public static String getToken(PendingConveyancesFragment fragment){
+        return fragment.token;
     }
 
-    public static Context getActivityContext(PendingConveyancesFragment a){
-        return a.context;
+    public static Context getActivityContext(PendingConveyancesFragment fragment){
+        return fragment.context;
     }
 
     @Override
