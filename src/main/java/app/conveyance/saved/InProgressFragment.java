@@ -35,7 +35,7 @@ public class InProgressFragment extends Fragment implements SavedConveyancesCall
     public TextView emptyText;
     public Context context;
     public ProgressDialog progressDialog;
-    public ConveyanceDao dbHelper;
+    public ConveyanceDao database;
     public SavedConveyancesAdapter adapter;
 
     @Override
@@ -43,24 +43,24 @@ public class InProgressFragment extends Fragment implements SavedConveyancesCall
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.inprogress_fragment, container, false);
         context = getActivity();
-        dbHelper = new ConveyanceDao(context);
+        database = new ConveyanceDao(context);
         emptyText = (TextView)v.findViewById(R.id.noConveyanceTextView);
         listView = (ExpandableListView)v.findViewById(R.id.inProgressExpListView);
 
-        IntentFilter f = new IntentFilter();
-        f.addAction("Action_completed_InProgress");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("Action_completed_InProgress");
         // Registered when the view is built and unregistered in onDestroy(), which must pair with
         // this call.
-        getActivity().registerReceiver(completionReceiver, f);
+        getActivity().registerReceiver(completionReceiver, filter);
 
         return v;
     }
     public void refreshList(){
-        dbHelper.open();
-        ArrayList<SavedConveyancesPOJO> temp = dbHelper.getSubmittedConveyances();
+        database.open();
+        ArrayList<SavedConveyancesPOJO> submitted = database.getSubmittedConveyances();
         // Closed before grouping because the rows are already in memory.
-        dbHelper.dbHelper.close();
-        if(temp.size() != 0){
+        database.dbHelper.close();
+        if(submitted.size() != 0){
             emptyText.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             groupTitles = new ArrayList<>();
@@ -70,7 +70,7 @@ public class InProgressFragment extends Fragment implements SavedConveyancesCall
             int count = 0;
             // Rows with equal lcId must be adjacent, because a new group starts whenever lcId
             // changes. Rows with an empty lcId are skipped.
-            for(SavedConveyancesPOJO conveyance: temp){
+            for(SavedConveyancesPOJO conveyance: submitted){
                 String lcNo = conveyance.lcId;
                 if(!lcNo.equals("")){
                     if(!key.equals(lcNo)){
