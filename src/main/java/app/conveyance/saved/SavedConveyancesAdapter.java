@@ -25,11 +25,11 @@ public class SavedConveyancesAdapter extends BaseExpandableListAdapter {
     public List<String> groupTitles;
     public HashMap<String, List<SavedConveyancesPOJO>> childrenByGroup;
 
-    public SavedConveyancesAdapter(Context c, List<String> g, HashMap<String,
-                            List<SavedConveyancesPOJO>> h) {
-        context = c;
-        groupTitles = g;
-        childrenByGroup = h;
+    public SavedConveyancesAdapter(Context context, List<String> groupTitles, HashMap<String,
+                            List<SavedConveyancesPOJO>> childrenByGroup) {
+        this.context = context;
+        this.groupTitles = groupTitles;
+        this.childrenByGroup = childrenByGroup;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SavedConveyancesAdapter extends BaseExpandableListAdapter {
         TextView from = (TextView) convertView.findViewById(R.id.addConveyanceFromLocationTextView);
         TextView to = (TextView) convertView.findViewById(R.id.addConveyanceToLocationTextView);
         TextView km = (TextView) convertView.findViewById(R.id.addConveyanceKilometersTextView);
-        TextView comment = (TextView) convertView.findViewById(R.id.addConveyanceAmountTextView);
+        TextView amount = (TextView) convertView.findViewById(R.id.addConveyanceAmountTextView);
         TextView bill = (TextView) convertView.findViewById(R.id.addConveyanceImageNameTextView);
         ImageView vehicle = (ImageView) convertView.findViewById(R.id.addConveyanceTransportImageView);
 
@@ -71,7 +71,7 @@ public class SavedConveyancesAdapter extends BaseExpandableListAdapter {
         to.setText(conveyance.toAddress);
         km.setText(conveyance.kilometers);
         // For example, amount "250" shows as "250/-".
-        comment.setText(conveyance.amount + "/-");
+        amount.setText(conveyance.amount + "/-");
         // billImageName must not be null. For example, "bill.jpg" shows as "Image-bill.jpg".
         if(!conveyance.billImageName.equals("")){
             bill.setText(new StringBuilder("Image-").append(conveyance.billImageName).toString());
