@@ -26,8 +26,8 @@ class ConveyanceCheckListener implements View.OnClickListener
     public void onClick(View v) 
     {
         // whenever checked, change state of the selected field here.
-        CheckBox c = (CheckBox) v;
-        ((SavedConveyancesPOJO) c.getTag()).selected = c.isChecked();
-        ((SavedConveyancesPOJO) ConveyanceAdapter.getConveyances(adapter).get(position)).selected = c.isChecked();
+        CheckBox checkBox = (CheckBox) v;
+        ((SavedConveyancesPOJO) checkBox.getTag()).selected = checkBox.isChecked();
+        ConveyanceAdapter.getConveyances(adapter).get(position).selected = checkBox.isChecked();
     }
 }

@@ -40,11 +40,11 @@ public class ConveyanceMenuClickListener implements ConveyanceAdapter.ItemClickL
         }else if(id == R.id.addConveyanceImageNameTextView){
             SavedConveyancesFragment.showProgressOf(fragment);
             // The view
-            View v = LayoutInflater.from(fragment.getContext()).inflate(R.layout.bill_image_dialog, null);
+            View dialogView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.bill_image_dialog, null);
             // The builder
-            AlertDialog.Builder mBuilder = new AlertDialog.Builder(fragment.getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
             // Set the view to builder
-            mBuilder.setView(v);
+            builder.setView(dialogView);
             try{
                 // Cleared first so a failed load shows "Image not available" and not the previous
                 // row's bill.

@@ -23,13 +23,13 @@ public class SelectAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if(SavedConveyancesFragment.getConveyances(fragment).size() != 0){
             // This is the adapter's list, which SubmitClickListener reads the selections from.
-            List<SavedConveyancesPOJO> dummy = ConveyanceAdapter.getConveyances((ConveyanceAdapter) SavedConveyancesFragment.getAdapter(fragment));
+            List<SavedConveyancesPOJO> conveyances = ConveyanceAdapter.getConveyances((ConveyanceAdapter) SavedConveyancesFragment.getAdapter(fragment));
             // True means deselect it, false means select it
-            for(int i = 0; i < dummy.size(); i++){
+            for(int i = 0; i < conveyances.size(); i++){
                 if(SavedConveyancesFragment.isSelectAll(fragment)){
-                    dummy.get(i).selected = false;
+                    conveyances.get(i).selected = false;
                 }else{
-                    dummy.get(i).selected = true;
+                    conveyances.get(i).selected = true;
                 }
             }
             // The flag flips only after the loop, so every item uses the same old value.

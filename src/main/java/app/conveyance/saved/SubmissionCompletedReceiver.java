@@ -36,9 +36,9 @@ public class SubmissionCompletedReceiver extends BroadcastReceiver {
                 // e.g. 5 cached against 4 in the table.
                 Cursor rows = SavedConveyancesFragment.getDatabase(fragment).database.rawQuery(
                         "SELECT * FROM addConveyance", null);
-                int rc = rows.getCount();
+                int rowCount = rows.getCount();
                 rows.close();
-                if(SavedConveyancesFragment.getRecordCount(fragment) != rc){
+                if(SavedConveyancesFragment.getRecordCount(fragment) != rowCount){
                     SavedConveyancesFragment.setConveyances(fragment, SavedConveyancesFragment.getDatabase(fragment).getPendingConveyances());
                     SavedConveyancesFragment.setRecordCount(fragment, SavedConveyancesFragment.getConveyances(fragment).size());
                     // A new adapter is set so that it holds the freshly loaded list.

@@ -24,7 +24,7 @@ public class SubmitClickListener implements View.OnClickListener {
         List<SavedConveyancesPOJO> conveyances = ConveyanceAdapter.getConveyances((ConveyanceAdapter) SavedConveyancesFragment.getAdapter(fragment));
         // Holds, per adapter index, the index itself if selected and -1 otherwise. For example,
         // selections yes, no, yes give [0, -1, 2].
-        int[] temp = SavedConveyancesFragment.setSelectedPositions(fragment, new int[conveyances.size()]);
+        int[] selectedPositions = SavedConveyancesFragment.setSelectedPositions(fragment, new int[conveyances.size()]);
         List<SavedConveyancesPOJO> selectedConveyances =
                 SavedConveyancesFragment.setSelectedConveyances(fragment, new ArrayList<SavedConveyancesPOJO>());
         // Filled by adapter index: selected items land at their own index and unselected slots
@@ -35,11 +35,11 @@ public class SubmitClickListener implements View.OnClickListener {
         for(SavedConveyancesPOJO c: conveyances){
             if(c.selected){
                 selectedConveyances.add(c);
-                temp[pos] = pos;
+                selectedPositions[pos] = pos;
                 SavedConveyancesFragment.getConveyanceArray(fragment)[pos] = conveyances.get(pos);
                 selected = true;
             }else{
-                temp[pos] = -1;
+                selectedPositions[pos] = -1;
             }
             pos++;
         }
