@@ -220,15 +220,15 @@ public class SavedConveyancesFragment extends Fragment
                 // previous URI after the new one is saved.
                 billUri = Uri.parse(conveyance.billImage);
 
-                android.support.v7.app.AlertDialog.Builder builder3 = new android.support.v7.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+                AlertDialog.Builder uploadBuilder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
-                builder3.setTitle("Upload Bill");
-                builder3.setMessage("Upload bill using");
+                uploadBuilder.setTitle("Upload Bill");
+                uploadBuilder.setMessage("Upload bill using");
 
-                builder3.setPositiveButton("Gallery", new GalleryClickListener(this));
-                builder3.setNegativeButton("Camera", new CameraClickListener(this));
+                uploadBuilder.setPositiveButton("Gallery", new GalleryClickListener(this));
+                uploadBuilder.setNegativeButton("Camera", new CameraClickListener(this));
 
-                builder3.show();
+                uploadBuilder.show();
 
                 break;
         }
