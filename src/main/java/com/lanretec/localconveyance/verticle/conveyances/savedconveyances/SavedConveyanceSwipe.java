@@ -129,18 +129,18 @@ public class SavedConveyanceSwipe extends AppCompatActivity {
         // POSITION_NONE, so pages are recreated whenever the data set changes
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 
     /**
      * Give code outside the class access to the pager and adapter.
      */
-    public static ViewPager getViewPager(SavedConveyanceSwipe savedScrollable) {
-        return savedScrollable.viewPager;
+    public static ViewPager getViewPager(SavedConveyanceSwipe activity) {
+        return activity.viewPager;
     }
 
-    public static SavedConveyancesPagerAdapter getPagerAdapter(SavedConveyanceSwipe savedScrollable) {
-        return savedScrollable.pagerAdapter;
+    public static SavedConveyancesPagerAdapter getPagerAdapter(SavedConveyanceSwipe activity) {
+        return activity.pagerAdapter;
     }
 }
