@@ -197,16 +197,16 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
         switch (view.getId()) {
 
             case R.id.addConveyanceDateEditText:
-                DialogFragment picker = new DatePickerFragment();
-                ((DatePickerFragment) picker).activity = this;
+                DatePickerFragment picker = new DatePickerFragment();
+                picker.activity = this;
 
                 picker.show(getFragmentManager().beginTransaction(), "TAG");
                 break;
 
             case R.id.addConveyanceTimeEditText:
-                DialogFragment newFragment = new TimePickerFragment();
-                ((TimePickerFragment) newFragment).activity = this;
-                newFragment.show(getFragmentManager().beginTransaction(), "TAG");
+                TimePickerFragment timePicker = new TimePickerFragment();
+                timePicker.activity = this;
+                timePicker.show(getFragmentManager().beginTransaction(), "TAG");
                 break;
 
             case R.id.addConveyanceBusCheckBox:
@@ -373,7 +373,7 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
                                             // refused. Text such as "12a" throws and shows its own
                                             // toast before returning.
                                             if (Double.parseDouble(amountValue) != 0) {
-                                                new SaveConveyanceTask().execute(new String[0]);
+                                                new SaveConveyanceTask().execute();
                                                 return;
                                             } else {
                                                 msg = "Amount should be greater than 0.";
@@ -1021,7 +1021,7 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
 
     @Override
     public void onConnectionSuspended(int errorCode) {
-        placesAdapter.setGoogleApiClient((GoogleApiClient) null);
+        placesAdapter.setGoogleApiClient(null);
         Log.e("MainActivity", "Google Places API connection suspended.");
     }
 
@@ -1071,7 +1071,7 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
 
         @Override
         public void onPostExecute(Object resultObject) {
-            super.onPostExecute((Boolean) resultObject);
+            super.onPostExecute(resultObject);
             progressDialog.cancel();
         }
     }
