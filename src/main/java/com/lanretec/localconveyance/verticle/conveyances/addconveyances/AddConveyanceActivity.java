@@ -509,16 +509,12 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
         selectedMonth = monthOfYear;
         selectedYear = year;
 
-        int day = selectedDay;
-        int month = selectedMonth;
-        int yearValue = selectedYear;
-
         Calendar cal = Calendar.getInstance();
         int currentYear = cal.get(Calendar.YEAR);
         int currentMonth = cal.get(Calendar.MONTH) + 1;
         int currentDay = cal.get(Calendar.DAY_OF_MONTH);
 
-        if (day > currentDay && yearValue == currentYear && month == currentMonth) {
+        if (selectedDay > currentDay && selectedYear == currentYear && selectedMonth == currentMonth) {
             Toast.makeText(this, "Please select valid date", Toast.LENGTH_LONG).show();
             okDate = false;
         }
