@@ -450,15 +450,15 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
     }
 
     public final void showUploadBillDialog() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(AddConveyanceActivity.this, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AddConveyanceActivity.this, R.style.AppCompatAlertDialogStyle);
         // title, message and both buttons are set on the builder
-        alertDialog.setTitle("Upload Bill");
+        dialogBuilder.setTitle("Upload Bill");
 
-        alertDialog.setMessage("Upload bill using");
+        dialogBuilder.setMessage("Upload bill using");
 
-        alertDialog.setPositiveButton("Gallery", new AddConveyanceDialogListener(this));
-        alertDialog.setNegativeButton("Camera", new AddConveyanceCancelListener(this));
-        alertDialog.show();
+        dialogBuilder.setPositiveButton("Gallery", new AddConveyanceDialogListener(this));
+        dialogBuilder.setNegativeButton("Camera", new AddConveyanceCancelListener(this));
+        dialogBuilder.show();
     }
 
     /**
@@ -468,9 +468,9 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
     public final void showDistanceDialog(String kilometerString) {
 
         final View formView = LayoutInflater.from(this).inflate(R.layout.dialog_add_conveyance, null);
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setTitle("Conveyance Details");
-        alertDialog.setView(formView);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle("Conveyance Details");
+        dialogBuilder.setView(formView);
 
         TextView kilometerTextValue = (TextView) formView.findViewById(R.id.kilometersTextView);
         // This local field comes from the dialog layout and shadows the activity's amountEditText;
@@ -488,14 +488,14 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
         amountEditText.setGravity(Gravity.CENTER);
         amountEditText.setTextColor(Color.BLACK);
 
-        alertDialog.setPositiveButton("DONE", new AmountDialogListener(this, amountEditText));
+        dialogBuilder.setPositiveButton("DONE", new AmountDialogListener(this, amountEditText));
 
-        alertDialog.setNegativeButton("CANCEL", new ResetDialogListener(this));
+        dialogBuilder.setNegativeButton("CANCEL", new ResetDialogListener(this));
 
-        Dialog alertD = alertDialog.create();
-        alertD.setCancelable(false);
-        alertD.setCanceledOnTouchOutside(false);
-        alertD.show();
+        Dialog alertDialog = dialogBuilder.create();
+        alertDialog.setCancelable(false);
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.show();
     }
 
     @Override
@@ -529,9 +529,9 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
 
         // Minutes are padded to two digits but hours are not: 9 and 5 give "9:05", and 14 and 30
         // give "14:30".
-        String hours = hour + ":" + (minute < 10 ? "0" + minute : String.valueOf(minute));
+        String timeText = hour + ":" + (minute < 10 ? "0" + minute : String.valueOf(minute));
 
-        timeEditText.setText(hours);
+        timeEditText.setText(timeText);
     }
 
     /**
@@ -758,19 +758,19 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
 
         dbHelper = new ConveyanceDao(this);
         try {
-            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
+            ArrayAdapter<String> purposeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 
             idMap = new HashMap<>();
 
             // A malformed array throws and skips the rest of this block: entries read so far stay
             // in idMap, and the spinner gets no adapter.
-            JSONArray jArray = new JSONArray(AppUtil.readSharedPref(this, "mot"));
+            JSONArray vehicleJArray = new JSONArray(AppUtil.readSharedPref(this, "mot"));
             JSONArray purposeJArray = new JSONArray(AppUtil.readSharedPref(this, "purpose"));
 
-            for (int i = 0; i < jArray.length(); i++) {
-                JSONObject object = jArray.getJSONObject(i);
-                String vehicleCode = object.getString("vehicalCode");
-                String vehicleId = object.getString("id");
+            for (int i = 0; i < vehicleJArray.length(); i++) {
+                JSONObject vehicleJObject = vehicleJArray.getJSONObject(i);
+                String vehicleCode = vehicleJObject.getString("vehicalCode");
+                String vehicleId = vehicleJObject.getString("id");
 
                 // Only listed modes are made visible, and codes match in any case.
                 if (vehicleCode.toLowerCase().equals("auto")) {
@@ -793,16 +793,16 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
             }
 
             for (int i = 0; i < purposeJArray.length(); i++) {
-                JSONObject object = purposeJArray.getJSONObject(i);
-                String purposeName = object.getString("purposeDescription");
-                String purposeId = object.getString("id");
-                dataAdapter.add(purposeName);
+                JSONObject purposeJObject = purposeJArray.getJSONObject(i);
+                String purposeName = purposeJObject.getString("purposeDescription");
+                String purposeId = purposeJObject.getString("id");
+                purposeAdapter.add(purposeName);
                 // Vehicle codes and purpose descriptions share this one map, so a purpose whose
                 // text equals a vehicle code replaces that code's id.
                 idMap.put(purposeName, purposeId);
             }
 
-            purposeSpinner.setAdapter(dataAdapter);
+            purposeSpinner.setAdapter(purposeAdapter);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1016,7 +1016,7 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
     }
 
     @Override
-    public void onConnectionSuspended(int errorCode) {
+    public void onConnectionSuspended(int cause) {
         placesAdapter.setGoogleApiClient(null);
         Log.e("MainActivity", "Google Places API connection suspended.");
     }
@@ -1104,10 +1104,10 @@ public class AddConveyanceActivity extends AppCompatActivity implements app.pick
 
             try {
 
-                Request.Builder build = new Request.Builder();
-                build.url(url);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
 
-                Request request = build.build();
+                Request request = requestBuilder.build();
 
                 responseString = httpClient.newCall(request).execute().body().string();
             } catch (IOException e) {
