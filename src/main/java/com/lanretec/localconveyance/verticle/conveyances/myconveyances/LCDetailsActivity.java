@@ -74,8 +74,8 @@ public class LCDetailsActivity extends AppCompatActivity {
             ((LcDetailsAdapter)this.adapter).setClickListener(new LcDetailsItemClickHandler(this));
     }
 
-    public static ArrayList<MyConveyancesPOJO> getLcDetails(LCDetailsActivity a) {
-        return a.lcDetails;
+    public static ArrayList<MyConveyancesPOJO> getLcDetails(LCDetailsActivity activity) {
+        return activity.lcDetails;
     }
 
     /**
@@ -101,9 +101,9 @@ public class LCDetailsActivity extends AppCompatActivity {
             String[] response = null;
             try {
                 String url = "https://conveyance.example/lc/wsDetails/viewImage";
-                String[] requestString = new String[]{"token", "id"};
+                String[] requestNames = new String[]{"token", "id"};
                 String[] requestValues = new String[]{LCDetailsActivity.this.token, id[0]};
-                String result = ServiceClient.callService(LCDetailsActivity.this, url, requestString, requestValues);
+                String result = ServiceClient.callService(LCDetailsActivity.this, url, requestNames, requestValues);
                 response = AppUtil.parseStatusMessage(result);
             } catch (Exception e) {
                 e.printStackTrace();

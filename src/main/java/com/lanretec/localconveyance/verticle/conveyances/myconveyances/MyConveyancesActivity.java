@@ -237,39 +237,39 @@ public class MyConveyancesActivity extends AppCompatActivity implements View.OnC
 
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject data = jsonArray.getJSONObject(i);
-            MyConveyancesPOJO list = new MyConveyancesPOJO();
-            list.id = data.getString("id");
+            MyConveyancesPOJO conveyance = new MyConveyancesPOJO();
+            conveyance.id = data.getString("id");
             if (!data.isNull("lcDate")) {
-                list.lcDate = data.getString("lcDate");
+                conveyance.lcDate = data.getString("lcDate");
             } else
-                list.lcDate = "N/A";
+                conveyance.lcDate = "N/A";
 
             if (!data.isNull("lcNo")) {
-                list.lcNo = data.getString("lcNo");
+                conveyance.lcNo = data.getString("lcNo");
             } else
-                list.lcNo = "N/A";
+                conveyance.lcNo = "N/A";
 
             if (!data.isNull("status")) {
-                list.status = data.getString("status");
+                conveyance.status = data.getString("status");
             } else
-                list.status = "N/A";
+                conveyance.status = "N/A";
 
             if (!data.isNull("claimedAmount")) {
-                list.claimedAmount = data.getString("claimedAmount");
+                conveyance.claimedAmount = data.getString("claimedAmount");
             } else
-                list.claimedAmount = "N/A";
+                conveyance.claimedAmount = "N/A";
 
             if (!data.isNull("approvedAmount")) {
-                list.approvedAmount = data.getString("approvedAmount");
+                conveyance.approvedAmount = data.getString("approvedAmount");
             } else
-                list.approvedAmount = "N/A";
+                conveyance.approvedAmount = "N/A";
 
             if (!data.isNull("settledAmount")) {
-                list.settledAmount = data.getString("settledAmount");
+                conveyance.settledAmount = data.getString("settledAmount");
             } else
-                list.settledAmount = "N/A";
+                conveyance.settledAmount = "N/A";
 
-            conveyancesList.add(list);
+            conveyancesList.add(conveyance);
         }
 
         // On an empty result the shared lists are cleared rather than replaced, and the pager is
@@ -291,11 +291,11 @@ public class MyConveyancesActivity extends AppCompatActivity implements View.OnC
         pendingList = new ArrayList<>();
         otherList = new ArrayList<>();
 
-        for (MyConveyancesPOJO pojo : list) {
+        for (MyConveyancesPOJO conveyance : list) {
             // Status is compared case-insensitively. "not submitted" goes to neither tab, and any
             // other status, including "N/A", goes to others.
-            if (pojo.status.toLowerCase().equals("pending")) pendingList.add(pojo);
-            else if (!pojo.status.toLowerCase().equals("not submitted")) otherList.add(pojo);
+            if (conveyance.status.toLowerCase().equals("pending")) pendingList.add(conveyance);
+            else if (!conveyance.status.toLowerCase().equals("not submitted")) otherList.add(conveyance);
         }
         // Setting the adapter again makes the pager rebuild its pages from the new lists.
         viewPager.setAdapter(pagerAdapter);
