@@ -238,14 +238,14 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
         ctx.conveyanceValues[12] = ctx.map.get(ctx.purpose);
 
         // Sync with server
-        String token1 = AppUtil.readSharedPref(ctx.getApplicationContext(), "token");
+        String storedToken = AppUtil.readSharedPref(ctx.getApplicationContext(), "token");
 
         // uploadBill pairs param[i] with value[i] by index, so both arrays must keep the same
         // length (13) and the same order. value[9] is the billStatus slot, set below to "Y" or
         // "N".
         String[] param = {"token", "empId", "travelDate", "time", "fromLocation", "toLocation", "MoTId", "distance", "claimedAmt",
                 "billStatus", "purposeId", "lcId", "id"};
-        String[] value = new String[]{token1, ctx.conveyanceValues[0], ctx.conveyanceValues[2], ctx.conveyanceValues[3],
+        String[] value = new String[]{storedToken, ctx.conveyanceValues[0], ctx.conveyanceValues[2], ctx.conveyanceValues[3],
                 ctx.conveyanceValues[4], ctx.conveyanceValues[5], ctx.conveyanceValues[6],
                 ctx.conveyanceValues[7].split(" ")[0], ctx.conveyanceValues[9],
                 "", ctx.conveyanceValues[12]/*purposeId*/, ctx.lcId, ctx.id};
@@ -493,16 +493,16 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
         new ConveyanceDatabaseHelper(EditActivity.this);
         token = AppUtil.readSharedPref(EditActivity.this, "token");
         try {
-            ArrayAdapter<String> mAdapter = new ArrayAdapter<>(EditActivity.this, android.R.layout.simple_list_item_1);
+            ArrayAdapter<String> purposeAdapter = new ArrayAdapter<>(EditActivity.this, android.R.layout.simple_list_item_1);
             map = new HashMap<>();
             // A parse error in either preference skips everything after it, including setAdapter
             // for the purposes, and leaves map partly filled.
             JSONArray arrayMode = new JSONArray(AppUtil.readSharedPref(this, "mot"));
             JSONArray arrayPurpose = new JSONArray(AppUtil.readSharedPref(this, "purpose"));
             for (int i = 0; i < arrayMode.length(); i++) {
-                JSONObject jsonObject1 = arrayMode.getJSONObject(i);
-                String modeName = jsonObject1.getString("vehicalCode");
-                String id = jsonObject1.getString("id");
+                JSONObject modeObject = arrayMode.getJSONObject(i);
+                String modeName = modeObject.getString("vehicalCode");
+                String id = modeObject.getString("id");
                 // Checkboxes are shown on a case-insensitive match, but the map key keeps the
                 // server's spelling. A box can show while save still cannot find its id.
                 if (modeName.toLowerCase().equals("auto")) {
@@ -521,13 +521,13 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
                 map.put(modeName, id);
             }
             for (int i = 0; i < arrayPurpose.length(); i++) {
-                JSONObject jsonObject1 = arrayPurpose.getJSONObject(i);
-                String modeName = jsonObject1.getString("purposeDescription");
-                String id = jsonObject1.getString("id");
-                mAdapter.add(modeName);
-                map.put(modeName, id);
+                JSONObject purposeObject = arrayPurpose.getJSONObject(i);
+                String purposeName = purposeObject.getString("purposeDescription");
+                String id = purposeObject.getString("id");
+                purposeAdapter.add(purposeName);
+                map.put(purposeName, id);
             }
-            purposeSpinner.setAdapter(mAdapter);
+            purposeSpinner.setAdapter(purposeAdapter);
         } catch (JSONException e) {
             e.printStackTrace();
         }
