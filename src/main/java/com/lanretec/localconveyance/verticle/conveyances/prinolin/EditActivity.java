@@ -646,16 +646,13 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
 
         boolean toLaunch = true;
         // Check Validity of Date
-        int tempDay = day;
-        int tempMonth = month;
-        int tempYear = EditActivity.year;
         Calendar calendar = Calendar.getInstance();
-        int cYear = calendar.get(Calendar.YEAR);
-        int cMon = calendar.get(Calendar.MONTH) + 1;
-        int cDay = calendar.get(Calendar.DAY_OF_MONTH);
+        int currentYear = calendar.get(Calendar.YEAR);
+        int currentMonth = calendar.get(Calendar.MONTH) + 1;
+        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         // Rejects a day after today only within the current month and year. The picker's
         // setMaxDate already blocks future dates.
-        if (tempDay > cDay && tempYear == cYear && tempMonth == cMon) {
+        if (day > currentDay && EditActivity.year == currentYear && month == currentMonth) {
             Toast.makeText(EditActivity.this, "Please select valid date", Toast.LENGTH_LONG).show();
             toLaunch = false;
         }
