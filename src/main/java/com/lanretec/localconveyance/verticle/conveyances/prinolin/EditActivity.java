@@ -718,20 +718,20 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
                             if (busCheckBox.isChecked() || autoCheckBox.isChecked() || carCheckBox.isChecked() || bikeCheckBox.isChecked() || rickshawCheckBox.isChecked() || trainCheckBox.isChecked()) {
                                 this.amount = actualAmountEditText.getText().toString();
                                 if (!amount.equals("")) {
-                                    boolean flag1 = false;
+                                    boolean validAmount = false;
                                     try {
-                                        double amount1 = Double.parseDouble(this.amount);
+                                        double parsedAmount = Double.parseDouble(this.amount);
                                         // Zero gets its own message. Text that cannot be parsed as
                                         // a double lands in the catch instead.
-                                        if (amount1 != 0)
-                                            flag1 = true;
+                                        if (parsedAmount != 0)
+                                            validAmount = true;
                                         else
                                             Toast.makeText(this, "Amount should be greater than 0.", Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
                                         Toast.makeText(this, "Invalid Amount, please check.", Toast.LENGTH_SHORT).show();
                                         e.printStackTrace();
                                     }
-                                    if (flag1) {
+                                    if (validAmount) {
                                         // The String array is not used; save reads every value
                                         // from the activity's fields.
                                         new UploadTask().execute(new String[0]);
@@ -832,10 +832,10 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
                         }
                         if (busCheckBox.isChecked() || carCheckBox.isChecked() ||
                                 autoCheckBox.isChecked() || bikeCheckBox.isChecked() || rickshawCheckBox.isChecked() || trainCheckBox.isChecked()) {
-                            DistanceTask task1 = new DistanceTask();
+                            DistanceTask distanceTask = new DistanceTask();
                             // Both addresses are encoded here because DistanceTask pastes them
                             // straight into the query string.
-                            task1.execute(new String[]{Uri.encode(fromLocationEditText.getText().toString()),
+                            distanceTask.execute(new String[]{Uri.encode(fromLocationEditText.getText().toString()),
                                     Uri.encode(toLocationEditText.getText().toString())});
                         }
                     } else {
@@ -996,11 +996,11 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
         amountEditText.setGravity(Gravity.CENTER);
         amountEditText.setTextColor(Color.BLACK);
 
-        AmountDialogClickListener clickListener = new AmountDialogClickListener(EditActivity.this, amountEditText);
-        builder.setPositiveButton("DONE", clickListener);
+        AmountDialogClickListener doneListener = new AmountDialogClickListener(EditActivity.this, amountEditText);
+        builder.setPositiveButton("DONE", doneListener);
 
-        DismissDialogClickListener clickListener2 = new DismissDialogClickListener(EditActivity.this);
-        builder.setNegativeButton("CANCEL", clickListener2);
+        DismissDialogClickListener cancelListener = new DismissDialogClickListener(EditActivity.this);
+        builder.setNegativeButton("CANCEL", cancelListener);
 
         Dialog amountDialog = builder.create();
         // Not cancelable, so the user has to leave through DONE or CANCEL and their listeners run.
