@@ -644,7 +644,7 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
         month = monthOfYear;
         EditActivity.year = year;
 
-        boolean toLaunch = true;
+        boolean validDate = true;
         // Check Validity of Date
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
@@ -654,9 +654,9 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
         // setMaxDate already blocks future dates.
         if (day > currentDay && EditActivity.year == currentYear && month == currentMonth) {
             Toast.makeText(EditActivity.this, "Please select valid date", Toast.LENGTH_LONG).show();
-            toLaunch = false;
+            validDate = false;
         }
-        if (toLaunch) {
+        if (validDate) {
             // Written as day/month/year with no zero padding.
             dateEditText.setText(String.valueOf(dayOfMonth) + "/" + String.valueOf(EditActivity.month) + "/" + String.valueOf(year));
         }
@@ -875,7 +875,7 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
     public void onConnectionSuspended(int cause) {
 
         // Suggestions stop until the client reconnects.
-        adapter.setGoogleApiClient((GoogleApiClient) null);
+        adapter.setGoogleApiClient(null);
         Log.e("MainActivity", "Google Places API connection suspended.");
     }
 
@@ -1103,8 +1103,8 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
         }
 
         @Override
-        public Object doInBackground(Object[] data1) {
-            String[] data = (String[]) data1;
+        public Object doInBackground(Object[] params) {
+            String[] data = (String[]) params;
             String response;
             String url = "https://maps.googleapis.com/maps/api/distancematrix/json?" +
                     "origins=" + data[0] + "&destinations=" + data[1] + "&language=fr-FR&key=" + getResources().getString(R.string.distance_api_key);
@@ -1123,8 +1123,8 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
         }
 
         @Override
-        public void onPostExecute(Object o) {
-            String result = (String) o;
+        public void onPostExecute(Object response) {
+            String result = (String) response;
             super.onPostExecute(result);
             this.loadingDialog.cancel();
             if (!result.equals("fail")) {
@@ -1136,10 +1136,10 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
                     if (status.equals("OK") && jsonObject.getJSONArray("destination_addresses").length() != 0) {
                         JSONArray array = jsonObject.getJSONArray("rows");
                         JSONObject object = array.getJSONObject(0);
-                        JSONArray array1 = object.getJSONArray("elements");
-                        if (array1.length() != 0) {
-                            JSONObject element1 = array1.getJSONObject(0);
-                            JSONObject distance = element1.getJSONObject("distance");
+                        JSONArray elements = object.getJSONArray("elements");
+                        if (elements.length() != 0) {
+                            JSONObject element = elements.getJSONObject(0);
+                            JSONObject distance = element.getJSONObject("distance");
                             // Stores the distance text exactly as returned, unit included; save
                             // later keeps only its first word.
                             setDistance(EditActivity.this, distance.getString("text"));
@@ -1169,7 +1169,6 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
 
         @Override
         public Object doInBackground(Object[] data) {
-            String[] values = (String[]) data;
             // save's own return value is not used; the task always reports false.
             save(EditActivity.this);
             return false;
@@ -1177,7 +1176,7 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((Boolean) result);
+            super.onPostExecute(result);
             progressDialog.cancel();
         }
     }
@@ -1200,21 +1199,21 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
         }
 
         @Override
-        public void onPostExecute(String[] str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String[] result) {
+            super.onPostExecute(result);
             hideProgressDialog(EditActivity.this);
             try {
-                // Status "0" is a server error, and "1" means str[1] holds a base64 image. Any
-                // other status shows str[1] as the message. A null result from a failed call
+                // Status "0" is a server error, and "1" means result[1] holds a base64 image. Any
+                // other status shows result[1] as the message. A null result from a failed call
                 // reaches the catch and the generic toast.
-                if (str[0].equals("0")) {
+                if (result[0].equals("0")) {
                     Toast toast = Toast.makeText(EditActivity.this, "Unexpected error occur, please try again.", Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (str[0].equals("1")) {
-                    Bitmap bmp = AppUtil.decodeBase64Bitmap(str[1]);
+                } else if (result[0].equals("1")) {
+                    Bitmap bmp = AppUtil.decodeBase64Bitmap(result[1]);
                     showBitmap(EditActivity.this, bmp);
                 } else {
-                    Toast toast = Toast.makeText(EditActivity.this, str[1], Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(EditActivity.this, result[1], Toast.LENGTH_SHORT);
                     toast.show();
                 }
             } catch (Exception ex) {
@@ -1258,7 +1257,7 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
 
     public final String uploadBill(String path, Uri uri, String[] param, String[] value) {
 
-        String str = null;
+        String result = null;
         HttpClient httpClient = createHttpClient(true);
         HttpPost httpPost = new HttpPost("https://conveyance.example/lc/wsUpdate/update");
         try {
@@ -1287,14 +1286,14 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
                 // reloadRequired flag. Any other status comes back as a message string, and any
                 // exception comes back as its toString().
                 MyConveyancesActivity.reloadRequired = true;
-                str = null;
+                result = null;
                 try {
                     // After a successful upload the local bill copy and its content-resolver entry
                     // are removed.
                     File file = new File(uri.getPath());
                     file.delete();
                     EditActivity.this.getContentResolver().delete(uri, null, null);
-                    str = EntityUtils.toString(resEntity);
+                    result = EntityUtils.toString(resEntity);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1302,11 +1301,11 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
                 // thread.
                 EditActivity.this.runOnUiThread(new UpdateSuccessRunnable(this));
             } else {
-                str = "Error occurred! Http Status Code: " + statusCode;
+                result = "Error occurred! Http Status Code: " + statusCode;
             }
         } catch (Exception ex) {
-            str = ex.toString();
+            result = ex.toString();
         }
-        return str;
+        return result;
     }
 }
