@@ -229,16 +229,16 @@ public class CameraCustom extends AppCompatActivity implements SurfaceHolder.Cal
 		captureButton.setEnabled(true);
 	}
 
-	public static ImageButton getCaptureButton(CameraCustom c) {
-		return c.captureButton;
+	public static ImageButton getCaptureButton(CameraCustom activity) {
+		return activity.captureButton;
 	}
 
-	public static int getDisplayRotation(CameraCustom c) {
-		return c.displayRotation;
+	public static int getDisplayRotation(CameraCustom activity) {
+		return activity.displayRotation;
 	}
 
-	public static void dismissProgressOf(CameraCustom c) {
-		c.dismissProgress();
+	public static void dismissProgressOf(CameraCustom activity) {
+		activity.dismissProgress();
 	}
 
 	/**

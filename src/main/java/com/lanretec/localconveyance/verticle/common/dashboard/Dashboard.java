@@ -435,44 +435,44 @@ public class Dashboard extends AppCompatActivity {
         }
     }
 
-    public static void refreshRecords(Dashboard d) {
-        d.stopBackgroundService();
+    public static void refreshRecords(Dashboard dashboard) {
+        dashboard.stopBackgroundService();
     }
 
-    public static void refreshViews(Dashboard d) {
-        d.unregisterCompletionReceiver();
+    public static void refreshViews(Dashboard dashboard) {
+        dashboard.unregisterCompletionReceiver();
     }
 
-    public static ConveyanceDao getConveyanceDbHandler(Dashboard d) {
-        return d.database;
+    public static ConveyanceDao getConveyanceDbHandler(Dashboard dashboard) {
+        return dashboard.database;
     }
 
-    public static FailedSubmissionStore getSavedDbHandler(Dashboard d) {
-        return d.submissionDb;
+    public static FailedSubmissionStore getSavedDbHandler(Dashboard dashboard) {
+        return dashboard.submissionDb;
     }
 
-    public static void showLogoutAlert(Dashboard d, String message, String btnText) {
-        d.showConfirmDialog(message, btnText);
+    public static void showLogoutAlert(Dashboard dashboard, String message, String btnText) {
+        dashboard.showConfirmDialog(message, btnText);
     }
 
-    public static void logMeOut(Dashboard d) {
-        d.logout();
+    public static void logMeOut(Dashboard dashboard) {
+        dashboard.logout();
     }
 
-    public static void setRequesterTag(Dashboard d, String requestType) {
-        d.requestType = requestType;
+    public static void setRequesterTag(Dashboard dashboard, String requestType) {
+        dashboard.requestType = requestType;
     }
 
-    public static void startAnimating(Dashboard d, String[] requestParamNames) {
-        d.requestParamNames = requestParamNames;
+    public static void startAnimating(Dashboard dashboard, String[] requestParamNames) {
+        dashboard.requestParamNames = requestParamNames;
     }
 
-    public static String getCurrentToken(Dashboard d) {
-        return d.token;
+    public static String getCurrentToken(Dashboard dashboard) {
+        return dashboard.token;
     }
 
-    public static void setRequestValues(Dashboard d, String[] requestParamValues) {
-        d.requestParamValues = requestParamValues;
+    public static void setRequestValues(Dashboard dashboard, String[] requestParamValues) {
+        dashboard.requestParamValues = requestParamValues;
     }
 
     /**

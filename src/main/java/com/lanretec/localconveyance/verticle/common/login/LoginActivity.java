@@ -194,9 +194,8 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher, Vie
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... login) {
             String result = null;
-            String[] login = arg0;
             userName = login[0];
             password = login[1];
             try {
@@ -269,24 +268,24 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher, Vie
         }
     }
 
-    public static void setSelectedOrgId(LoginActivity a, String selectedOrgId) {
-        a.selectedOrgId = selectedOrgId;
+    public static void setSelectedOrgId(LoginActivity activity, String selectedOrgId) {
+        activity.selectedOrgId = selectedOrgId;
     }
 
-    public static String getSelectedOrgId(LoginActivity a) {
-        return a.selectedOrgId;
+    public static String getSelectedOrgId(LoginActivity activity) {
+        return activity.selectedOrgId;
     }
 
-    public static EditText getOrganisationEditText(LoginActivity a) {
-        return a.organisationEditText;
+    public static EditText getOrganisationEditText(LoginActivity activity) {
+        return activity.organisationEditText;
     }
 
-    public static LinearLayout getPasswordLayout(LoginActivity a) {
-        return a.passwordLayout;
+    public static LinearLayout getPasswordLayout(LoginActivity activity) {
+        return activity.passwordLayout;
     }
 
-    public static LinearLayout getLoginButtonLayout(LoginActivity a) {
-        return a.loginButtonLayout;
+    public static LinearLayout getLoginButtonLayout(LoginActivity activity) {
+        return activity.loginButtonLayout;
     }
 
     /**
@@ -302,7 +301,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher, Vie
         }
 
         @Override
-        protected String[] doInBackground(String[] arg0) {
+        protected String[] doInBackground(String[] params) {
             String[] response = null;
             try {
                 String url = "https://conveyance.example/lc/login/check";
