@@ -25,8 +25,8 @@ public class CompletionReceiver extends BroadcastReceiver {
 			if (refreshView.equals(("completed"))) {
 				// Refresh errors are swallowed so a failed refresh cannot crash the receiver.
 				try {
-                    Dashboard.refreshRecords(dashboard);
-					Dashboard.refreshViews(dashboard);
+                    Dashboard.stopBackgroundServiceOf(dashboard);
+					Dashboard.unregisterCompletionReceiverOf(dashboard);
 					System.out.println("** Action_completed ** ");
 				} catch (Exception e) {
 				}

@@ -16,7 +16,7 @@ public class RefreshPolicyClickListener implements View.OnClickListener {
 		// The task is started with no arguments, so the tag and the current token are set on the
 		// dashboard first.
 		Dashboard.setRequesterTag((dashboard), ("refreshPolicy"));
-		Dashboard.startAnimating((dashboard), (new String[] { ("token") }));
+		Dashboard.setRequestParamNames((dashboard), (new String[] { ("token") }));
 		Dashboard dash = (dashboard);
 		String[] dat = new String[] { (Dashboard.getCurrentToken(dash)) };
 		Dashboard.setRequestValues(dash, dat);

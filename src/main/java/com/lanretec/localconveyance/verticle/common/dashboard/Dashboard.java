@@ -435,11 +435,11 @@ public class Dashboard extends AppCompatActivity {
         }
     }
 
-    public static void refreshRecords(Dashboard dashboard) {
+    public static void stopBackgroundServiceOf(Dashboard dashboard) {
         dashboard.stopBackgroundService();
     }
 
-    public static void refreshViews(Dashboard dashboard) {
+    public static void unregisterCompletionReceiverOf(Dashboard dashboard) {
         dashboard.unregisterCompletionReceiver();
     }
 
@@ -463,7 +463,7 @@ public class Dashboard extends AppCompatActivity {
         dashboard.requestType = requestType;
     }
 
-    public static void startAnimating(Dashboard dashboard, String[] requestParamNames) {
+    public static void setRequestParamNames(Dashboard dashboard, String[] requestParamNames) {
         dashboard.requestParamNames = requestParamNames;
     }
 
