@@ -68,7 +68,6 @@ public class BackgroundService extends IntentService {
 
 	public BackgroundService() {
 		super("MyIntentServiceName");
-		String tag = BackgroundService.class.getSimpleName();
 		if (timer == null) {
 			timer = new Timer();
 		}
@@ -145,20 +144,18 @@ public class BackgroundService extends IntentService {
 				SavedConveyancesPOJO item = new SavedConveyancesPOJO();
 				// At this point lastLcId equals the current row's LC id.
 				database.fillPojo(pendingCursor, item, lastLcId);
-				String entryId = lastLcId;
 				String[] urlKeys = {"token", "empId", "travelDate", "time", "fromLocation", "toLocation", "MoTId", "distance", "claimedAmt", "billStatus", "purposeId", "id"};
 				String billStatus = billStatusOf(item);
 				// Values pair with urlKeys by index. The distance keeps only the text before the
 				// first space, e.g. "12.5 km" becomes "12.5".
 				String[] urlVariables = {authToken, employeeId, item.date, item.time, item.fromAddress, item.toAddress, item.transportMode,
-						item.kilometers.split(" ")[0], item.amount, billStatus, item.purposeId, entryId};
+						item.kilometers.split(" ")[0], item.amount, billStatus, item.purposeId, lastLcId};
 				System.out.println(Arrays.toString(urlVariables));
 				Uri photoPath = null;
 				String nteId = item.columnId;
 				File f = null;
 				try {
-					String s1 = item.billImage;
-					photoPath = Uri.parse(s1);
+					photoPath = Uri.parse(item.billImage);
 					f = AppUtil.copyUriToFile(this, photoPath);
 					compressAndUpload(f, photoPath, nteId, urlKeys, urlVariables);
 				} catch (IOException e1) {
@@ -203,8 +200,7 @@ public class BackgroundService extends IntentService {
 	 * here.
 	 */
 	public String billStatusOf(SavedConveyancesPOJO pojo) {
-		String billImage = pojo.billImage;
-		boolean imageTaken = !billImage.equals("");
+		boolean imageTaken = !pojo.billImage.equals("");
 		return imageTaken ? "Y" : "N";
 	}
 
@@ -224,8 +220,7 @@ public class BackgroundService extends IntentService {
 			if (path != null) {
 				try {
 					File billFile = new File(path);
-					FileBody billImageBody = new FileBody(billFile);
-					multipartEntity.addPart("billImage", billImageBody);
+					multipartEntity.addPart("billImage", new FileBody(billFile));
 					String fName = billFile.getName();
 					Log.d("Keys", "billImage" + ":" + fName);
 				} catch (Exception e) {
@@ -236,8 +231,7 @@ public class BackgroundService extends IntentService {
 			// data must be at least as long as keys. A shorter array throws and the row is marked
 			// failed.
 			while (i < keys.length) {
-				StringBody colorBody = new StringBody(data[i]);
-				multipartEntity.addPart(keys[i], colorBody);
+				multipartEntity.addPart(keys[i], new StringBody(data[i]));
 				Log.d("Keys", keys[i] + ":" + data[i]);
 				i++;
 			}
@@ -308,8 +302,7 @@ public class BackgroundService extends IntentService {
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("https", socketFactory, 443));
 			ThreadSafeClientConnManager threadSafeClientConnManager = new ThreadSafeClientConnManager(tlsParams, registry);
-			DefaultHttpClient defaultHttpClient = new DefaultHttpClient(threadSafeClientConnManager, tlsParams);
-			return defaultHttpClient;
+			return new DefaultHttpClient(threadSafeClientConnManager, tlsParams);
 		} catch (Exception e) {
 			return null;
 		}
@@ -394,11 +387,10 @@ public class BackgroundService extends IntentService {
 					ConveyanceDatabaseHelper dbHelper = new ConveyanceDatabaseHelper(applicationContext);
 					SQLiteDatabase db = dbHelper.getWritableDatabase();
 					String table = "failedSubmission";
-					String failedId = lcId;
 					ContentValues values = new ContentValues();
-					values.put("lcId", failedId);
+					values.put("lcId", lcId);
 					values.put("itemStatus", "3");
-					long id = db.insert(table, null, values);
+					db.insert(table, null, values);
 					dbHelper.close();
 				}
 			}

@@ -233,10 +233,9 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher, Vie
 
         @Override
         protected void onPostExecute(String result) {
-            String callResult = result;
             ProgressHelper.dismiss();
             try {
-                String[] response = AppUtil.parseStatusMessage(callResult);
+                String[] response = AppUtil.parseStatusMessage(result);
                 String errorCode = response[0];
                 String message = response[1];
                 // "999" carries plain text to show. "1" carries JSON with "token". Any other code
