@@ -52,19 +52,17 @@ public class CameraCustom extends AppCompatActivity implements SurfaceHolder.Cal
 		getWindow().setFlags(fullScreen, fullScreen);
 		// requestWindowFeature must come before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int camera_custom = R.layout.activity_camera_custom;
-		setContentView(camera_custom);
+		setContentView(R.layout.activity_camera_custom);
 		hostActivity = this;
 		cameraId = 0;
-		captureButton = (ImageButton) findViewById(R.id.captureImage);
+		captureButton = findViewById(R.id.captureImage);
 		cameraId = 0;
-		previewView = (SurfaceView) findViewById(R.id.surfaceView);
+		previewView = findViewById(R.id.surfaceView);
 		previewHolder = previewView.getHolder();
 		// The camera is opened only from the surface callbacks, not here.
 		previewHolder.addCallback(this);
 		captureButton.setOnClickListener(this);
-		int screenOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-		getWindow().addFlags(screenOn);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		int numberOfCameras = Camera.getNumberOfCameras();
 		boolean hasFlash = ((Activity) hostActivity).getBaseContext()
 				.getPackageManager().hasSystemFeature(
@@ -75,8 +73,7 @@ public class CameraCustom extends AppCompatActivity implements SurfaceHolder.Cal
 	@Override
 	public void onClick(View view) {
 		int clickedViewId = view.getId();
-		int captureImageId = R.id.captureImage;
-		if (clickedViewId == captureImageId) {
+		if (clickedViewId == R.id.captureImage) {
 			// Users cannot close this dialog; only dismissProgress closes it.
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage("Processing...");
