@@ -205,10 +205,10 @@ public class CameraCustom extends AppCompatActivity implements SurfaceHolder.Cal
 		displayRotation %= 360;
 		camera.setDisplayOrientation(displayRotation);
 		Camera.Parameters params = camera.getParameters();
-		List<String> focusModes = params.getSupportedFlashModes();
+		List<String> flashModes = params.getSupportedFlashModes();
 		String picFocusPicture = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE;
-		if (focusModes != null) {
-			if (focusModes.contains(picFocusPicture)) {
+		if (flashModes != null) {
+			if (flashModes.contains(picFocusPicture)) {
 				params.setFlashMode(picFocusPicture);
 			}
 		}
