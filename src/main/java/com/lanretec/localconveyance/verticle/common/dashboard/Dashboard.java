@@ -283,12 +283,12 @@ public class Dashboard extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        refreshFab = (FloatingActionButton) findViewById(R.id.refreshFab);
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
-        progressBar = (ProgressBar) findViewById(R.id.dashboardProgressBar);
+        refreshFab = findViewById(R.id.refreshFab);
+        bottomBar = findViewById(R.id.bottomBar);
+        progressBar = findViewById(R.id.dashboardProgressBar);
 
 
         token = AppUtil.readSharedPref(this, "token");
@@ -297,7 +297,7 @@ public class Dashboard extends AppCompatActivity {
 
         tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
 
         permissionHelper = new PermissionHelper(this);
         // Called once at start-up; selectTab checks again before each tab opens.
@@ -407,7 +407,7 @@ public class Dashboard extends AppCompatActivity {
         // current rows.
         viewPager.setAdapter(tabPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 
