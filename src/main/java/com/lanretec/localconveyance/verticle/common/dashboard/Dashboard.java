@@ -241,7 +241,7 @@ public class Dashboard extends AppCompatActivity {
      */
     public void logout() {
 
-        SharedPreferences sp = getSharedPreferences("smartgaadi", 0);
+        SharedPreferences sp = getSharedPreferences("smartgaadi", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
@@ -272,7 +272,7 @@ public class Dashboard extends AppCompatActivity {
 
         startActivity(new Intent(this, LoginActivity.class));
 
-        sp = getSharedPreferences("smartgaadi", 0);
+        sp = getSharedPreferences("smartgaadi", MODE_PRIVATE);
         editor = sp.edit();
         editor.clear();
         editor.commit();
