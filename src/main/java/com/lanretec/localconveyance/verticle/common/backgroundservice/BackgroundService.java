@@ -153,11 +153,11 @@ public class BackgroundService extends IntentService {
 				System.out.println(Arrays.toString(urlVariables));
 				Uri photoPath = null;
 				String nteId = item.columnId;
-				File f = null;
+				File photoFile = null;
 				try {
 					photoPath = Uri.parse(item.billImage);
-					f = AppUtil.copyUriToFile(this, photoPath);
-					compressAndUpload(f, photoPath, nteId, urlKeys, urlVariables);
+					photoFile = AppUtil.copyUriToFile(this, photoPath);
+					compressAndUpload(photoFile, photoPath, nteId, urlKeys, urlVariables);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 					uploadConveyance(null, null, nteId, urlKeys, urlVariables);
@@ -236,13 +236,13 @@ public class BackgroundService extends IntentService {
 				i++;
 			}
 			request.setEntity(multipartEntity);
-			long t1 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			HttpResponse response = client.execute(request);
 			HttpEntity entity = response.getEntity();
 			StatusLine statusLine = response.getStatusLine();
 			int statusCode = statusLine.getStatusCode();
-			long t2 = System.currentTimeMillis() - t1;
-			System.out.println("Total elapsed http request/response time in milliseconds: " + t2);
+			long elapsedTime = System.currentTimeMillis() - startTime;
+			System.out.println("Total elapsed http request/response time in milliseconds: " + elapsedTime);
 			if (statusCode == 200) {
 				database.deleteConveyance(nteId);
 				returnText = null;
