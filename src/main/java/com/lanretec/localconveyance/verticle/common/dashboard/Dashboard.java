@@ -262,8 +262,8 @@ public class Dashboard extends AppCompatActivity {
             File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/LocalConveyances/bills");
             if (dir.isDirectory()) {
                 String[] children = dir.list();
-                for (String aChildren : children) {
-                    new File(dir, aChildren).delete();
+                for (String child : children) {
+                    new File(dir, child).delete();
                 }
             }
         } catch (Exception e) {
