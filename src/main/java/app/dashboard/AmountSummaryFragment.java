@@ -51,11 +51,11 @@ public class AmountSummaryFragment extends Fragment {
 		chart.setRotationAngle(0);
 		chart.setRotationEnabled(false);
 		chart.setDrawCenterText(true);
-		Legend l = chart.getLegend();
-		l.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
-		l.setXEntrySpace(7f);
-		l.setYEntrySpace(5f);
-		l.setWordWrapEnabled(true);
+		Legend legend = chart.getLegend();
+		legend.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
+		legend.setXEntrySpace(7f);
+		legend.setYEntrySpace(5f);
+		legend.setWordWrapEnabled(true);
 
 		List<String[]> amountsList = Dashboard.amountSummaryRows;
 		ArrayList<Entry> sliceEntries = new ArrayList<Entry>();
@@ -65,16 +65,16 @@ public class AmountSummaryFragment extends Fragment {
 			try {
 
                 String key = amountsList.get(index)[0];
-				float fcurrentVal = Float.parseFloat(
+				float amount = Float.parseFloat(
                         amountsList.get(index)[1]);
 				if (key.equals(("Claimed")))
 				{
                     // For example, an amount of 1250.5 shows as "Total Claimed" over "( 1250.5 )".
                     chart.setCenterText("Total Claimed" + "\n"+"( "+(String
-                            .valueOf(fcurrentVal)+" )"));
+                            .valueOf(amount)+" )"));
 				} else {
 					// Each value goes with the index of its label in xValues.
-					sliceEntries.add(new Entry(fcurrentVal,
+					sliceEntries.add(new Entry(amount,
                             xValues.size()));
 					xValues.add(key);
 				}
@@ -84,15 +84,15 @@ public class AmountSummaryFragment extends Fragment {
 
 		}
 
-		PieDataSet dataSet = new PieDataSet((sliceEntries), (""));
+		PieDataSet dataSet = new PieDataSet(sliceEntries, "");
 		dataSet.setSliceSpace(3f);
         dataSet.setSelectionShift(5f);
         dataSet.setColors(ColorTemplate.createColors(sliceColors));
         (chart).setDescription((""));
 		PieData data = new
-				PieData((xValues), dataSet);
-		data.setValueTextSize((11f));
-		data.setValueTextColor((Color.WHITE));
+				PieData(xValues, dataSet);
+		data.setValueTextSize(11f);
+		data.setValueTextColor(Color.WHITE);
 		data.setValueFormatter(new PieValueFormatter("##.##"));
 		chart.setData(data);
 

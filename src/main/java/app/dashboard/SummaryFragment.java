@@ -55,21 +55,21 @@ public class SummaryFragment extends Fragment
         chart.setDrawCenterText(true);
         chart.getLegend().setWordWrapEnabled(true);
 
-        List arrayList = Dashboard.lcSummaryList;
+        List<String[]> summaryRows = Dashboard.lcSummaryList;
 
         xaxis = new ArrayList<>();
-        ArrayList<Entry> yaxis = new ArrayList<>();
+        ArrayList<Entry> sliceEntries = new ArrayList<>();
 
         // An entry whose value does not parse is logged and dropped, and neither its label nor its
         // value is added.
-        for(int x = 0; x < arrayList.size(); x++)
+        for(int index = 0; index < summaryRows.size(); index++)
         {
             try
             {
-                String status = ((String[]) arrayList.get(x))[0];
-                float percent = Float.parseFloat(((String[]) arrayList.get(x))[1]);
+                String status = summaryRows.get(index)[0];
+                float percent = Float.parseFloat(summaryRows.get(index)[1]);
                 // The x index is the index of the entry's label in xaxis.
-                yaxis.add(new Entry(percent,xaxis.size()));
+                sliceEntries.add(new Entry(percent,xaxis.size()));
                 xaxis.add(status);
             }
             catch(NumberFormatException nfe)
@@ -78,7 +78,7 @@ public class SummaryFragment extends Fragment
             }
         }
 
-        PieDataSet lcDataSet = new PieDataSet(yaxis,"");
+        PieDataSet lcDataSet = new PieDataSet(sliceEntries,"");
         lcDataSet.setSliceSpace(3);
         lcDataSet.setSelectionShift(5f);
         lcDataSet.setColors(ColorTemplate.createColors(sliceColors));
