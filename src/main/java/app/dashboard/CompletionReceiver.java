@@ -16,13 +16,13 @@ public class CompletionReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String action_str = (intent.getAction());
+		String action = intent.getAction();
 
 		// Only this action with service set to "completed" refreshes the dashboard; the extra must
 		// be present.
-		if (action_str.equals(("Action_completed"))) {
-			String refreshView = intent.getStringExtra(("service"));
-			if (refreshView.equals(("completed"))) {
+		if (action.equals("Action_completed")) {
+			String serviceState = intent.getStringExtra("service");
+			if (serviceState.equals("completed")) {
 				// Refresh errors are swallowed so a failed refresh cannot crash the receiver.
 				try {
                     Dashboard.stopBackgroundServiceOf(dashboard);

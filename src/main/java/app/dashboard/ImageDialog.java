@@ -34,12 +34,12 @@ public class ImageDialog {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window window = dialog.getWindow();
 		window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
-		WindowManager.LayoutParams wlp = window.getAttributes();
+		WindowManager.LayoutParams layoutParams = window.getAttributes();
 
 		// Stretches the window to the screen width.
-		wlp.gravity = Gravity.FILL_HORIZONTAL;
+		layoutParams.gravity = Gravity.FILL_HORIZONTAL;
 
-		window.setAttributes(wlp);
+		window.setAttributes(layoutParams);
 
 		dialog.setCancelable(true);
 		dialog.setContentView(viewInflated);

@@ -19,7 +19,7 @@ public class ListFilter extends Filter {
 		if (constraint != null) {
 			ArrayList<SearchResults.AutocompletePrediction> rows = SearchResults.filterRecords(adapter,
 					constraint);
-			if ((rows != null)) {
+			if (rows != null) {
 				results.values = rows;
 				results.count = rows.size();
 			}

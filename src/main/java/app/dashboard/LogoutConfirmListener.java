@@ -26,18 +26,18 @@ public class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		// use.
 		Dashboard.getConveyanceDbHandler(dashboard).open();
 		Cursor rows = Dashboard.getConveyanceDbHandler(dashboard).database.rawQuery(
-				("SELECT * FROM addConveyance"), null);
-		int soln = rows.getCount();
+				"SELECT * FROM addConveyance", null);
+		int addedCount = rows.getCount();
 		rows.close();
 		Dashboard.getConveyanceDbHandler(dashboard).dbHelper.close();
 
 		Dashboard.getSavedDbHandler(dashboard).open();
 
-		int tot = soln + Dashboard.getSavedDbHandler(dashboard).countFailedSubmissions();
+		int total = addedCount + Dashboard.getSavedDbHandler(dashboard).countFailedSubmissions();
 		Dashboard.getSavedDbHandler(dashboard).dbHelper.close();
 		// Only the plain logout prompt, with saved data present, leads to the data-loss warning;
 		// any other message logs out directly.
-		if((message.equals(("Do you really want to logout?"))) && tot > 0) {
+		if(message.equals("Do you really want to logout?") && total > 0) {
 
 			Dashboard.showLogoutAlert(dashboard,
 					("You will lose all the saved data, do you want to continue?"),

@@ -17,9 +17,7 @@ public class RefreshPolicyClickListener implements View.OnClickListener {
 		// dashboard first.
 		Dashboard.setRequesterTag((dashboard), ("refreshPolicy"));
 		Dashboard.setRequestParamNames((dashboard), (new String[] { ("token") }));
-		Dashboard dash = (dashboard);
-		String[] dat = new String[] { (Dashboard.getCurrentToken(dash)) };
-		Dashboard.setRequestValues(dash, dat);
+		Dashboard.setRequestValues(dashboard, new String[] { Dashboard.getCurrentToken(dashboard) });
 		dashboard.new RequestTask()
 				.execute(new String[0]);
 	}
