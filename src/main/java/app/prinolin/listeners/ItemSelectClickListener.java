@@ -21,16 +21,14 @@ public class ItemSelectClickListener implements AdapterView.OnItemClickListener
         // position indexes the activity adapter's filteredData list, so that list must be the one
         // this view displays.
         final SearchResults.AutocompletePrediction searchResult = EditActivity.getAdapter(this.activity).filteredData.get(position);
-        final String id2 = String.valueOf(searchResult.placeId);
-        String string = new StringBuilder("Selected: ").append((Object) searchResult.description).toString();
-        Log.i("MainActivity", string);
+        final String placeId = String.valueOf(searchResult.placeId);
+        Log.i("MainActivity", "Selected: " + searchResult.description);
         GeoDataApi geoDataApi = Places.GeoDataApi;
         GoogleApiClient placesClient = EditActivity.getPlacesClient(this.activity);
         // One place id per query; the result goes to the activity's places callback.
-        String[] placeIds = { id2 };
+        String[] placeIds = { placeId };
         geoDataApi.getPlaceById(placesClient, placeIds).setResultCallback(EditActivity.getPlacesCallback(this.activity));
-        string = "Fetching details for ID: " + searchResult.placeId;
-        Log.i("MainActivity", string);
+        Log.i("MainActivity", "Fetching details for ID: " + searchResult.placeId);
     }
 
     public ItemSelectClickListener(final EditActivity activity) {

@@ -22,9 +22,7 @@ public class PlaceQueryCallback implements ResultCallback<PlaceBuffer>
         // Unless the query succeeded, only the error is logged.
         if (!placeResult.getStatus().isSuccess())
         {
-            Log.e("MainActivity", new StringBuilder().append("Place query did not complete. Error: ")
-                                                     .append(placeResult.getStatus().toString())
-                                                     .toString());
+            Log.e("MainActivity", "Place query did not complete. Error: " + placeResult.getStatus().toString());
         }
         else
         {

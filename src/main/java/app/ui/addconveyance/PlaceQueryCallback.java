@@ -13,17 +13,17 @@ import com.lanretec.localconveyance.verticle.conveyances.addconveyances.AddConve
 public class PlaceQueryCallback implements ResultCallback<PlaceBuffer>
 {
     @Override
-    public void onResult(PlaceBuffer parcel)
+    public void onResult(PlaceBuffer placeBuffer)
     {
-        if(!parcel.getStatus().isSuccess())
+        if(!placeBuffer.getStatus().isSuccess())
         {
-            Log.e("MainActivity", "Place query did not complete. Error: " + parcel.getStatus().toString());
+            Log.e("MainActivity", "Place query did not complete. Error: " + placeBuffer.getStatus().toString());
         }
         else
         {
             // The first entry is read but not used; the buffer is then released.
-            parcel.get(0);
-            parcel.release();
+            placeBuffer.get(0);
+            placeBuffer.release();
         }
     }
 
