@@ -18,7 +18,7 @@ public class AmountDialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(final DialogInterface dialog, final int n) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // The typed text is stored first, so the empty check reads back the stored value, not the
         // field.
         EditActivity.setAmount(this.activity, this.amountField.getText().toString());

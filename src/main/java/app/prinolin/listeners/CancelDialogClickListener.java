@@ -13,10 +13,10 @@ public class CancelDialogClickListener implements DialogInterface.OnClickListene
     }
 
     /**
-     * Opens the camera whichever button index n is passed; the dialog itself is ignored.
+     * Opens the camera whichever button index is passed; the dialog itself is ignored.
      */
     @Override
-    public void onClick(final DialogInterface dialog, final int n) {
+    public void onClick(final DialogInterface dialog, final int which) {
         EditActivity.launchCamera(this.activity);
     }
 }

@@ -13,10 +13,10 @@ public class ConfirmDialogClickListener implements DialogInterface.OnClickListen
     }
 
     /**
-     * Opens the gallery whichever button index n is passed; the dialog itself is ignored.
+     * Opens the gallery whichever button index is passed; the dialog itself is ignored.
      */
     @Override
-    public void onClick(final DialogInterface dialog, final int n) {
+    public void onClick(final DialogInterface dialog, final int which) {
         EditActivity.launchGallery(this.activity);
     }
 }

@@ -13,7 +13,7 @@ public class DismissDialogClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(final DialogInterface dialog, final int n) {
+    public void onClick(final DialogInterface dialog, final int which) {
         EditActivity.clearTransportModes(this.activity);
     }
 }

@@ -17,7 +17,7 @@ public class AddConveyanceCancelListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         AddConveyanceActivity.startCamera(activity);
     }

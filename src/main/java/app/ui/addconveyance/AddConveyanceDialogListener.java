@@ -18,7 +18,7 @@ public class AddConveyanceDialogListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         AddConveyanceActivity.startGallery(activity);
     }
