@@ -62,11 +62,11 @@ public class ConveyanceDao
     }
 
     // Rows without an lcId that match the given list in order are marked as submitted under lcId.
-    public ArrayList<SavedConveyancesPOJO> markSubmitted(ArrayList<SavedConveyancesPOJO> tmpArrayList,String lcId)
+    public ArrayList<SavedConveyancesPOJO> markSubmitted(ArrayList<SavedConveyancesPOJO> selectedConveyances,String lcId)
     {
         ArrayList<SavedConveyancesPOJO> savedConveyancesPOJOArrayList = new ArrayList<>();
         Cursor cursor = database.rawQuery("SELECT * FROM addConveyance",null);
-        // tmpArrayList must list the rows that have an empty lcId in table order. pos advances
+        // selectedConveyances must list the rows that have an empty lcId in table order. pos advances
         // only on a match, so a row that doesn't match the next expected id is skipped.
         if(!(cursor.getCount() == 0))
         {
@@ -75,14 +75,14 @@ public class ConveyanceDao
             {
                 SavedConveyancesPOJO s = new SavedConveyancesPOJO();
                 fillPojo(cursor,s,lcId);
-                // Once pos passes the end of tmpArrayList, get throws and the error is only
+                // Once pos passes the end of selectedConveyances, get throws and the error is only
                 // logged, so later rows stay unchanged.
                 try
                 {
                     String savedItemId = cursor.getString(0);
                     if((cursor.getString(15).equals("")))
                     {
-                        if((tmpArrayList.get(pos).columnId.equals(savedItemId)))
+                        if(selectedConveyances.get(pos).columnId.equals(savedItemId))
                         {
                             // itemStatus "2" marks a row submitted, while insertConveyance writes
                             // "1". The returned object was filled before this update and still
@@ -172,11 +172,11 @@ public class ConveyanceDao
             {
                 // Column 15 is the one markSubmitted checks for emptiness. Any non-empty value
                 // counts here and is passed on as the lcId.
-                String itemStatus = cursor.getString(15);
-                if(!itemStatus.equals(""))
+                String lcId = cursor.getString(15);
+                if(!lcId.equals(""))
                 {
                     SavedConveyancesPOJO s = new SavedConveyancesPOJO();
-                    fillPojo(cursor,s,itemStatus);
+                    fillPojo(cursor,s,lcId);
                     savedConveyancesPOJOArrayList.add(s);
                 }
             }
