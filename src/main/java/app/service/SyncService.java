@@ -17,7 +17,7 @@ import app.util.ServiceClient;
 public class SyncService extends IntentService {
 
 	public Intent broadcastIntent;
-	public String[] pendingRecords;
+	public String[] statusKeys;
 	public String token;
 	public String currentLcId;
 	public String currentColumnId;
@@ -27,7 +27,7 @@ public class SyncService extends IntentService {
 	}
 
 	@Override
-	public void onHandleIntent(Intent paramIntent) {
+	public void onHandleIntent(Intent intent) {
 
 		// The action must match the one CompletionReceiver checks for.
 		broadcastIntent = new Intent();
@@ -36,7 +36,7 @@ public class SyncService extends IntentService {
 
 		// To store the current session token
 		token = AppUtil.readSharedPref(getApplicationContext(), "token");
-		pendingRecords = new String[]{"token", "lcId", "status"};
+		statusKeys = new String[]{"token", "lcId", "status"};
 
 		Context context = getApplicationContext();
 		ConveyanceDatabaseHelper sqliteHelper = new ConveyanceDatabaseHelper(
@@ -67,11 +67,11 @@ public class SyncService extends IntentService {
 					// Column 15 of failedSubmission is lcId.
 					currentLcId = cursor.getString(15);
 					currentColumnId = cursor.getString(0);
-					// Values pair with the pendingRecords keys by index.
-					String[] statusRecords = {token, currentLcId, "pending"};
+					// Values pair with the statusKeys by index.
+					String[] statusValues = {token, currentLcId, "pending"};
 
 
-					new StatusCheckTask().execute(statusRecords);
+					new StatusCheckTask().execute(statusValues);
 
 				}
 			}
@@ -97,7 +97,7 @@ public class SyncService extends IntentService {
 			String []result;
 			try {
 				clientResponse = ServiceClient.callService(getApplicationContext(), lcStatusUrl,
-						pendingRecords, stringsToSend);
+						statusKeys, stringsToSend);
 				result = AppUtil.parseStatusMessage(clientResponse);
 
 			} catch (Exception e) {
