@@ -67,7 +67,7 @@ public class AmountSummaryFragment extends Fragment {
                 String key = amountsList.get(index)[0];
 				float amount = Float.parseFloat(
                         amountsList.get(index)[1]);
-				if (key.equals(("Claimed")))
+				if (key.equals("Claimed"))
 				{
                     // For example, an amount of 1250.5 shows as "Total Claimed" over "( 1250.5 )".
                     chart.setCenterText("Total Claimed" + "\n"+"( "+(String
@@ -88,7 +88,7 @@ public class AmountSummaryFragment extends Fragment {
 		dataSet.setSliceSpace(3f);
         dataSet.setSelectionShift(5f);
         dataSet.setColors(ColorTemplate.createColors(sliceColors));
-        (chart).setDescription((""));
+        chart.setDescription("");
 		PieData data = new
 				PieData(xValues, dataSet);
 		data.setValueTextSize(11f);
@@ -97,8 +97,8 @@ public class AmountSummaryFragment extends Fragment {
 		chart.setData(data);
 
 		chart.animateXY(1500, 1500);
-		(chart).invalidate();
-		(chart).setDrawSliceText(false);
+		chart.invalidate();
+		chart.setDrawSliceText(false);
 
 		return view;
 	}

@@ -19,7 +19,7 @@ public class PieValueFormatter implements ValueFormatter
     {
         // Zero-valued slices get no label, so empty slices show no "0" text.
         if(value > 0)
-          return format.format(value).toString();
+          return format.format(value);
         else
           return "";
     }
