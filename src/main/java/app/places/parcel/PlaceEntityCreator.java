@@ -142,32 +142,32 @@ public class PlaceEntityCreator implements Parcelable.Creator {
 
     public static void writeToParcel(PlaceEntity entity, Parcel parcel, int flags) {
         int header = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeString(parcel, 1, entity.b_4, false);
-        SafeParcelWriter.writeBundle(parcel, 2, entity.c, false);
-        SafeParcelWriter.writeParcelable(parcel, 3, entity.d, flags, false);
-        SafeParcelWriter.writeParcelable(parcel, 4, entity.e, flags, false);
-        SafeParcelWriter.writeFloat(parcel, 5, entity.f);
-        SafeParcelWriter.writeParcelable(parcel, 6, entity.g, flags, false);
-        SafeParcelWriter.writeString(parcel, 7, entity.h, false);
+        SafeParcelWriter.writeString(parcel, 1, entity.id, false);
+        SafeParcelWriter.writeBundle(parcel, 2, entity.unknownProperties, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, entity.localization, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, entity.latLng, flags, false);
+        SafeParcelWriter.writeFloat(parcel, 5, entity.rating);
+        SafeParcelWriter.writeParcelable(parcel, 6, entity.viewport, flags, false);
+        SafeParcelWriter.writeString(parcel, 7, entity.timezone, false);
         // Version 1000 is written between ids 7 and 8. The reader dispatches on id, so this order
         // does not matter to it.
-        SafeParcelWriter.writeInt(parcel, 1000, entity.a_5);
-        SafeParcelWriter.writeParcelable(parcel, 8, entity.i_2, flags, false);
-        SafeParcelWriter.writeBoolean(parcel, 9, entity.j);
-        SafeParcelWriter.writeFloat(parcel, 10, entity.k);
-        SafeParcelWriter.writeInt(parcel, 11, entity.l);
-        SafeParcelWriter.writeLong(parcel, 12, entity.m);
-        SafeParcelWriter.writeIntegerList(parcel, 13, entity.n, false);
-        SafeParcelWriter.writeString(parcel, 14, entity.q, false);
-        SafeParcelWriter.writeString(parcel, 15, entity.r_2, false);
-        SafeParcelWriter.writeString(parcel, 16, entity.s, false);
-        List<String> types = entity.t;
+        SafeParcelWriter.writeInt(parcel, 1000, entity.versionCode);
+        SafeParcelWriter.writeParcelable(parcel, 8, entity.websiteUri, flags, false);
+        SafeParcelWriter.writeBoolean(parcel, 9, entity.booleanAttribute);
+        SafeParcelWriter.writeFloat(parcel, 10, entity.opacity);
+        SafeParcelWriter.writeInt(parcel, 11, entity.priceLevel);
+        SafeParcelWriter.writeLong(parcel, 12, entity.integerAttribute);
+        SafeParcelWriter.writeIntegerList(parcel, 13, entity.placeTypes, false);
+        SafeParcelWriter.writeString(parcel, 14, entity.phonePhonetic, false);
+        SafeParcelWriter.writeString(parcel, 15, entity.address, false);
+        SafeParcelWriter.writeString(parcel, 16, entity.name, false);
+        List<String> types = entity.additionalTypes;
         // When the list is null, no field 17 is written at all, and the reader leaves
         // additionalTypes null.
         SafeParcelWriter.writeStringList(parcel, 17, types, false);
 
-        SafeParcelWriter.writeString(parcel, 19, entity.p, false);
-        SafeParcelWriter.writeIntegerList(parcel, 20, entity.o, false);
+        SafeParcelWriter.writeString(parcel, 19, entity.phoneNumber, false);
+        SafeParcelWriter.writeIntegerList(parcel, 20, entity.photoMetadata, false);
         // This closes the whole object, using the position returned by beginObjectHeader.
         SafeParcelWriter.finishObjectHeader(parcel, header);
     }

@@ -50,9 +50,9 @@ public class PlaceLikelihoodEntityCreator implements Parcelable.Creator {
 
     public static void writeToParcel(PlaceLikelihoodEntity entity, Parcel parcel, int flags) {
         int header = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeParcelable(parcel, 1, entity.b_4, flags, false);
-        SafeParcelWriter.writeFloat(parcel, 2, entity.c);
-        SafeParcelWriter.writeInt(parcel, 1000, entity.a_5);
+        SafeParcelWriter.writeParcelable(parcel, 1, entity.place, flags, false);
+        SafeParcelWriter.writeFloat(parcel, 2, entity.likelihood);
+        SafeParcelWriter.writeInt(parcel, 1000, entity.versionCode);
         SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

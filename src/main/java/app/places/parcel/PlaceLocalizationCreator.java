@@ -61,16 +61,16 @@ public class PlaceLocalizationCreator implements Parcelable.Creator {
      */
     public static void writeToParcel(PlaceLocalization localization, Parcel parcel) {
         int header = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeString(parcel, 1, localization.b_4, false);
-        SafeParcelWriter.writeString(parcel, 2, localization.c, false);
-        SafeParcelWriter.writeString(parcel, 3, localization.d, false);
-        SafeParcelWriter.writeString(parcel, 4, localization.e, false);
-        List<String> localeList = localization.f;
+        SafeParcelWriter.writeString(parcel, 1, localization.title, false);
+        SafeParcelWriter.writeString(parcel, 2, localization.internationalName, false);
+        SafeParcelWriter.writeString(parcel, 3, localization.name, false);
+        SafeParcelWriter.writeString(parcel, 4, localization.address, false);
+        List<String> localeList = localization.locales;
         // Field 5 is omitted when null. The reader then leaves locales null.
         SafeParcelWriter.writeStringList(parcel, 5, localeList, false);
 
         // The version is written last, but the reader matches by id, so order does not matter.
-        SafeParcelWriter.writeInt(parcel, 1000, localization.a_5);
+        SafeParcelWriter.writeInt(parcel, 1000, localization.versionCode);
         SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -61,13 +61,13 @@ public class PlacesParamsCreator implements Parcelable.Creator {
      */
     public static void writeToParcel(PlacesParams params, Parcel parcel) {
         int header = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeString(parcel, 1, params.b_4, false);
-        SafeParcelWriter.writeString(parcel, 2, params.c, false);
-        SafeParcelWriter.writeString(parcel, 3, params.d, false);
-        SafeParcelWriter.writeString(parcel, 4, params.e, false);
-        SafeParcelWriter.writeInt(parcel, 6, params.f);
-        SafeParcelWriter.writeInt(parcel, 7, params.g);
-        SafeParcelWriter.writeInt(parcel, 1000, params.a_5);
+        SafeParcelWriter.writeString(parcel, 1, params.clientPackageName, false);
+        SafeParcelWriter.writeString(parcel, 2, params.locale, false);
+        SafeParcelWriter.writeString(parcel, 3, params.packageName, false);
+        SafeParcelWriter.writeString(parcel, 4, params.androidPackageName, false);
+        SafeParcelWriter.writeInt(parcel, 6, params.apiVersion);
+        SafeParcelWriter.writeInt(parcel, 7, params.type);
+        SafeParcelWriter.writeInt(parcel, 1000, params.versionCode);
         SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -48,11 +48,11 @@ public class SubstringEntityCreator implements Parcelable.Creator {
 
     public static void writeToParcel(AutocompletePredictionEntity.SubstringEntity entity, Parcel parcel) {
         int header = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, entity.b_4);
-        SafeParcelWriter.writeInt(parcel, 2, entity.c);
+        SafeParcelWriter.writeInt(parcel, 1, entity.offset);
+        SafeParcelWriter.writeInt(parcel, 2, entity.length);
         // The version is written last, but the reader matches fields by id, so order does not
         // matter.
-        SafeParcelWriter.writeInt(parcel, 1000, entity.a_5);
+        SafeParcelWriter.writeInt(parcel, 1000, entity.versionCode);
         SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -64,61 +64,61 @@ public class PlaceParcelsTest {
     public void placeEntityRoundTripKeepsEveryFieldAndNestedObjects() {
         PlaceEntity in = place("ChIJ-office");
         PlaceEntity out = roundTrip((e, p) -> PlaceEntityCreator.writeToParcel(e, p, 0), PlaceEntity.CREATOR, in);
-        assertEquals(3, out.a_5);
-        assertEquals("ChIJ-office", out.b_4);
-        assertEquals("seed", out.c.getString("source"));
-        assertEquals(19.11, out.e.latitude, 0);
-        assertEquals(72.86, out.e.longitude, 0);
-        assertEquals(4.5f, out.f, 0);
-        assertEquals(19.0, out.g.southwest.latitude, 0);
-        assertEquals(72.8, out.g.southwest.longitude, 0);
-        assertEquals(19.2, out.g.northeast.latitude, 0);
-        assertEquals(72.9, out.g.northeast.longitude, 0);
-        assertEquals("Asia/Kolkata", out.h);
-        assertEquals(in.i_2, out.i_2);
-        assertTrue(out.j);
-        assertEquals(0.75f, out.k, 0);
-        assertEquals(2, out.l);
-        assertEquals(123456789012L, out.m);
-        assertEquals(List.of(34, 1013), out.n);
-        assertEquals(List.of(7, 8), out.o);
-        assertEquals("+91 22 1234", out.p);
-        assertEquals("phon", out.q);
-        assertEquals("Andheri East, Mumbai", out.r_2);
-        assertEquals("Office", out.s);
-        assertEquals(List.of("office", "building"), out.t);
-        PlaceLocalization loc = out.d;
-        assertEquals(2, loc.a_5);
-        assertEquals(List.of("Ttl", "Intl", "Loc name", "Loc addr"), List.of(loc.b_4, loc.c, loc.d, loc.e));
-        assertEquals(List.of("en", "hi"), loc.f);
+        assertEquals(3, out.versionCode);
+        assertEquals("ChIJ-office", out.id);
+        assertEquals("seed", out.unknownProperties.getString("source"));
+        assertEquals(19.11, out.latLng.latitude, 0);
+        assertEquals(72.86, out.latLng.longitude, 0);
+        assertEquals(4.5f, out.rating, 0);
+        assertEquals(19.0, out.viewport.southwest.latitude, 0);
+        assertEquals(72.8, out.viewport.southwest.longitude, 0);
+        assertEquals(19.2, out.viewport.northeast.latitude, 0);
+        assertEquals(72.9, out.viewport.northeast.longitude, 0);
+        assertEquals("Asia/Kolkata", out.timezone);
+        assertEquals(in.websiteUri, out.websiteUri);
+        assertTrue(out.booleanAttribute);
+        assertEquals(0.75f, out.opacity, 0);
+        assertEquals(2, out.priceLevel);
+        assertEquals(123456789012L, out.integerAttribute);
+        assertEquals(List.of(34, 1013), out.placeTypes);
+        assertEquals(List.of(7, 8), out.photoMetadata);
+        assertEquals("+91 22 1234", out.phoneNumber);
+        assertEquals("phon", out.phonePhonetic);
+        assertEquals("Andheri East, Mumbai", out.address);
+        assertEquals("Office", out.name);
+        assertEquals(List.of("office", "building"), out.additionalTypes);
+        PlaceLocalization loc = out.localization;
+        assertEquals(2, loc.versionCode);
+        assertEquals(List.of("Ttl", "Intl", "Loc name", "Loc addr"), List.of(loc.title, loc.internationalName, loc.name, loc.address));
+        assertEquals(List.of("en", "hi"), loc.locales);
     }
 
     @Test
     public void placeLikelihoodRoundTrip() {
         PlaceLikelihoodEntity out = roundTrip((e, p) -> PlaceLikelihoodEntityCreator.writeToParcel(e, p, 0),
                 PlaceLikelihoodEntity.CREATOR, new PlaceLikelihoodEntity(1, place("ChIJ-home"), 0.8f));
-        assertEquals(1, out.a_5);
-        assertEquals(0.8f, out.c, 0);
-        assertEquals("ChIJ-home", out.b_4.getId());
-        assertEquals("Office", out.b_4.getName());
+        assertEquals(1, out.versionCode);
+        assertEquals(0.8f, out.likelihood, 0);
+        assertEquals("ChIJ-home", out.place.getId());
+        assertEquals("Office", out.place.getName());
     }
 
     @Test
     public void placesParamsRoundTrip() {
         PlacesParams out = roundTrip(PlacesParamsCreator::writeToParcel, PlacesParams.CREATOR,
                 new PlacesParams(1, "client.pkg", "en_IN", "com.lanretec.localconveyance", "android.pkg", 12451000, 3));
-        assertEquals(1, out.a_5);
+        assertEquals(1, out.versionCode);
         assertEquals(List.of("client.pkg", "en_IN", "com.lanretec.localconveyance", "android.pkg"),
-                List.of(out.b_4, out.c, out.d, out.e));
-        assertEquals(12451000, out.f);
-        assertEquals(3, out.g);
+                List.of(out.clientPackageName, out.locale, out.packageName, out.androidPackageName));
+        assertEquals(12451000, out.apiVersion);
+        assertEquals(3, out.type);
     }
 
     @Test
     public void substringRoundTrip() {
         SubstringEntity out = roundTrip(SubstringEntityCreator::writeToParcel, SubstringEntity.CREATOR,
                 new SubstringEntity(1, 4, 6));
-        assertEquals(List.of(1, 4, 6), List.of(out.a_5, out.b_4, out.c));
+        assertEquals(List.of(1, 4, 6), List.of(out.versionCode, out.offset, out.length));
     }
 
     private static final Parcelable.Creator<?>[] CREATORS = {PlaceEntity.CREATOR, PlaceLikelihoodEntity.CREATOR,
@@ -148,9 +148,9 @@ public class PlaceParcelsTest {
     /** Field 18 is known to none of the creators: it is skipped and the version after it still read. */
     @Test
     public void unknownFieldIsSkipped() {
-        List<ToIntFunction<Object>> versions = List.of(o -> ((PlaceEntity) o).a_5,
-                o -> ((PlaceLikelihoodEntity) o).a_5, o -> ((PlaceLocalization) o).a_5,
-                o -> ((PlacesParams) o).a_5, o -> ((SubstringEntity) o).a_5);
+        List<ToIntFunction<Object>> versions = List.of(o -> ((PlaceEntity) o).versionCode,
+                o -> ((PlaceLikelihoodEntity) o).versionCode, o -> ((PlaceLocalization) o).versionCode,
+                o -> ((PlacesParams) o).versionCode, o -> ((SubstringEntity) o).versionCode);
         for (int i = 0; i < CREATORS.length; i++) {
             Parcel parcel = Parcel.obtain();
             int header = SafeParcelWriter.beginObjectHeader(parcel);

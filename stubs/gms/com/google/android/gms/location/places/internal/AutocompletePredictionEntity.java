@@ -38,7 +38,7 @@ public final class AutocompletePredictionEntity implements AutocompletePredictio
         }
         SpannableString text = new SpannableString(description);
         for (SubstringEntity match : matchedSubstrings) {
-            text.setSpan(CharacterStyle.wrap(matchStyle), match.b_4, match.b_4 + match.c, 0);
+            text.setSpan(CharacterStyle.wrap(matchStyle), match.offset, match.offset + match.length, 0);
         }
         return text;
     }
@@ -46,14 +46,14 @@ public final class AutocompletePredictionEntity implements AutocompletePredictio
     public static final class SubstringEntity implements Parcelable {
         public static final Parcelable.Creator<SubstringEntity> CREATOR = new SubstringEntityCreator();
 
-        public final int a_5;
-        public final int b_4;
-        public final int c;
+        public final int versionCode;
+        public final int offset;
+        public final int length;
 
         public SubstringEntity(int versionCode, int offset, int length) {
-            this.a_5 = versionCode;
-            this.b_4 = offset;
-            this.c = length;
+            this.versionCode = versionCode;
+            this.offset = offset;
+            this.length = length;
         }
 
         @Override

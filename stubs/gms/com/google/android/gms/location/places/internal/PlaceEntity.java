@@ -20,68 +20,68 @@ import app.places.parcel.PlaceEntityCreator;
 public final class PlaceEntity implements Place, Parcelable {
     public static final Parcelable.Creator<PlaceEntity> CREATOR = new PlaceEntityCreator();
 
-    public final int a_5;
-    public final String b_4;
-    public final Bundle c;
-    public final PlaceLocalization d;
-    public final LatLng e;
-    public final float f;
-    public final LatLngBounds g;
-    public final String h;
-    public final Uri i_2;
-    public final boolean j;
-    public final float k;
-    public final int l;
-    public final long m;
-    public final List<Integer> n;
-    public final List<Integer> o;
-    public final String p;
-    public final String q;
-    public final String r_2;
-    public final String s;
-    public final List<String> t;
+    public final int versionCode;
+    public final String id;
+    public final Bundle unknownProperties;
+    public final PlaceLocalization localization;
+    public final LatLng latLng;
+    public final float rating;
+    public final LatLngBounds viewport;
+    public final String timezone;
+    public final Uri websiteUri;
+    public final boolean booleanAttribute;
+    public final float opacity;
+    public final int priceLevel;
+    public final long integerAttribute;
+    public final List<Integer> placeTypes;
+    public final List<Integer> photoMetadata;
+    public final String phoneNumber;
+    public final String phonePhonetic;
+    public final String address;
+    public final String name;
+    public final List<String> additionalTypes;
 
     public PlaceEntity(int versionCode, String id, List<Integer> photoMetadata, List<Integer> placeTypes, Bundle unknownProperties, String phoneNumber, String phonePhonetic, String address, String name, List<String> additionalTypes, LatLng latLng, float rating, LatLngBounds viewport, String timezone, Uri websiteUri, boolean booleanAttribute, float opacity, int priceLevel, long integerAttribute, PlaceLocalization localization) {
-        this.a_5 = versionCode;
-        this.b_4 = id;
-        this.o = photoMetadata;
-        this.n = placeTypes;
-        this.c = unknownProperties;
-        this.p = phoneNumber;
-        this.q = phonePhonetic;
-        this.r_2 = address;
-        this.s = name;
-        this.t = additionalTypes;
-        this.e = latLng;
-        this.f = rating;
-        this.g = viewport;
-        this.h = timezone;
-        this.i_2 = websiteUri;
-        this.j = booleanAttribute;
-        this.k = opacity;
-        this.l = priceLevel;
-        this.m = integerAttribute;
-        this.d = localization;
+        this.versionCode = versionCode;
+        this.id = id;
+        this.photoMetadata = photoMetadata;
+        this.placeTypes = placeTypes;
+        this.unknownProperties = unknownProperties;
+        this.phoneNumber = phoneNumber;
+        this.phonePhonetic = phonePhonetic;
+        this.address = address;
+        this.name = name;
+        this.additionalTypes = additionalTypes;
+        this.latLng = latLng;
+        this.rating = rating;
+        this.viewport = viewport;
+        this.timezone = timezone;
+        this.websiteUri = websiteUri;
+        this.booleanAttribute = booleanAttribute;
+        this.opacity = opacity;
+        this.priceLevel = priceLevel;
+        this.integerAttribute = integerAttribute;
+        this.localization = localization;
     }
 
     @Override
     public String getId() {
-        return b_4;
+        return id;
     }
 
     @Override
     public CharSequence getName() {
-        return s;
+        return name;
     }
 
     @Override
     public CharSequence getAddress() {
-        return r_2;
+        return address;
     }
 
     @Override
     public LatLng getLatLng() {
-        return e;
+        return latLng;
     }
 
     @Override

@@ -11,14 +11,14 @@ import app.places.parcel.PlaceLikelihoodEntityCreator;
 public final class PlaceLikelihoodEntity implements Parcelable {
     public static final Parcelable.Creator<PlaceLikelihoodEntity> CREATOR = new PlaceLikelihoodEntityCreator();
 
-    public final int a_5;
-    public final PlaceEntity b_4;
-    public final float c;
+    public final int versionCode;
+    public final PlaceEntity place;
+    public final float likelihood;
 
     public PlaceLikelihoodEntity(int versionCode, PlaceEntity place, float likelihood) {
-        this.a_5 = versionCode;
-        this.b_4 = place;
-        this.c = likelihood;
+        this.versionCode = versionCode;
+        this.place = place;
+        this.likelihood = likelihood;
     }
 
     @Override

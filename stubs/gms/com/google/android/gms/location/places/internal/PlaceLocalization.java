@@ -13,20 +13,20 @@ import app.places.parcel.PlaceLocalizationCreator;
 public final class PlaceLocalization implements Parcelable {
     public static final Parcelable.Creator<PlaceLocalization> CREATOR = new PlaceLocalizationCreator();
 
-    public final int a_5;
-    public final String b_4;
-    public final String c;
-    public final String d;
-    public final String e;
-    public final List<String> f;
+    public final int versionCode;
+    public final String title;
+    public final String internationalName;
+    public final String name;
+    public final String address;
+    public final List<String> locales;
 
     public PlaceLocalization(int versionCode, String title, String internationalName, String name, String address, List<String> locales) {
-        this.a_5 = versionCode;
-        this.b_4 = title;
-        this.c = internationalName;
-        this.d = name;
-        this.e = address;
-        this.f = locales;
+        this.versionCode = versionCode;
+        this.title = title;
+        this.internationalName = internationalName;
+        this.name = name;
+        this.address = address;
+        this.locales = locales;
     }
 
     @Override

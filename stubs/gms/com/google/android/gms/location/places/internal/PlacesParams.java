@@ -11,22 +11,22 @@ import app.places.parcel.PlacesParamsCreator;
 public final class PlacesParams implements Parcelable {
     public static final Parcelable.Creator<PlacesParams> CREATOR = new PlacesParamsCreator();
 
-    public final int a_5;
-    public final String b_4;
-    public final String c;
-    public final String d;
-    public final String e;
-    public final int f;
-    public final int g;
+    public final int versionCode;
+    public final String clientPackageName;
+    public final String locale;
+    public final String packageName;
+    public final String androidPackageName;
+    public final int apiVersion;
+    public final int type;
 
     public PlacesParams(int versionCode, String clientPackageName, String locale, String packageName, String androidPackageName, int apiVersion, int type) {
-        this.a_5 = versionCode;
-        this.b_4 = clientPackageName;
-        this.c = locale;
-        this.d = packageName;
-        this.e = androidPackageName;
-        this.f = apiVersion;
-        this.g = type;
+        this.versionCode = versionCode;
+        this.clientPackageName = clientPackageName;
+        this.locale = locale;
+        this.packageName = packageName;
+        this.androidPackageName = androidPackageName;
+        this.apiVersion = apiVersion;
+        this.type = type;
     }
 
     @Override
