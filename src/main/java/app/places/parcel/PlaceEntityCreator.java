@@ -15,8 +15,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.helper.TextBuilder;
-
 /**
  * Reads and writes PlaceEntity as a run of id-tagged fields. Ids 1–17, 19, 20 and 1000 are known;
  * matching is by id, so fields may arrive in any order.
@@ -127,7 +125,7 @@ public class PlaceEntityCreator implements Parcelable.Creator {
         // The loop stops once the position reaches validate. Any other value here means the last
         // field ran past the object's end.
         if(parcel.dataPosition() != validate) {
-            throw new SafeParcelReader.ParseException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
+            throw new SafeParcelReader.ParseException(new StringBuilder(37).append("Overread allowed size end=").append(validate).toString(), parcel);
         } else {
             // Argument order differs from field-id order. For example, photoMetadata (id 20) is
             // the third argument and placeTypes (id 13) the fourth.

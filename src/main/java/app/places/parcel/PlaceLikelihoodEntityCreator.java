@@ -8,8 +8,6 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.location.places.internal.PlaceEntity;
 import com.google.android.gms.location.places.internal.PlaceLikelihoodEntity;
 
-import app.helper.TextBuilder;
-
 /**
  * Reads and writes PlaceLikelihoodEntity as id-tagged fields 1, 2 and 1000. Any other id goes to
  * skipUnknownField.
@@ -37,7 +35,7 @@ public class PlaceLikelihoodEntityCreator implements Parcelable.Creator {
         // If the last field ran past the object's end, reading stops with an exception instead of
         // returning a value.
         if(parcel.dataPosition() != validate) {
-            throw new SafeParcelReader.ParseException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
+            throw new SafeParcelReader.ParseException(new StringBuilder(37).append("Overread allowed size end=").append(validate).toString(), parcel);
         } else {
             return new PlaceLikelihoodEntity(version, placeEntity, likelihood);
         }

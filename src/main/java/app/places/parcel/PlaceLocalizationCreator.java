@@ -10,8 +10,6 @@ import com.google.android.gms.location.places.internal.PlaceLocalization;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.helper.TextBuilder;
-
 /**
  * Reads and writes PlaceLocalization as id-tagged fields 1–5 plus version 1000. Any other id goes
  * to skipUnknownField.
@@ -45,7 +43,7 @@ public class PlaceLocalizationCreator implements Parcelable.Creator {
 
         // The position passes validate only when the last field read ran past the object's end.
         if(parcel.dataPosition() != validate) {
-            throw new SafeParcelReader.ParseException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
+            throw new SafeParcelReader.ParseException(new StringBuilder(37).append("Overread allowed size end=").append(validate).toString(), parcel);
         } else {
             return new PlaceLocalization(versionCode, title, internationalName, name, address, locales);
         }

@@ -7,8 +7,6 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.location.places.internal.PlacesParams;
 
-import app.helper.TextBuilder;
-
 /**
  * Reads and writes PlacesParams. Id 5 is neither read nor written, so a field 5 in the parcel goes
  * to skipUnknownField.
@@ -44,7 +42,7 @@ public class PlacesParamsCreator implements Parcelable.Creator {
         // A final position past validate means a field overran the object's end, and an exception
         // is thrown instead of a result.
         if(parcel.dataPosition() != validate) {
-            throw new SafeParcelReader.ParseException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
+            throw new SafeParcelReader.ParseException(new StringBuilder(37).append("Overread allowed size end=").append(validate).toString(), parcel);
         } else {
             return new PlacesParams(versionCode, clientPackageName, locale, packageName, androidPackageName, apiVersion, type);
         }

@@ -7,8 +7,6 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.location.places.internal.AutocompletePredictionEntity;
 
-import app.helper.TextBuilder;
-
 /**
  * Reads and writes AutocompletePredictionEntity.SubstringEntity as ids 1, 2 and 1000. Any other id
  * goes to skipUnknownField.
@@ -35,7 +33,7 @@ public class SubstringEntityCreator implements Parcelable.Creator {
         // A position past validate means the last field overran the object's end. The object is
         // rejected instead of built.
         if(parcel.dataPosition() != validate) {
-            throw new SafeParcelReader.ParseException(TextBuilder.format(37, "Overread allowed size end=", validate), parcel);
+            throw new SafeParcelReader.ParseException(new StringBuilder(37).append("Overread allowed size end=").append(validate).toString(), parcel);
         } else {
             return new AutocompletePredictionEntity.SubstringEntity(versionCode, offset, length);
         }
