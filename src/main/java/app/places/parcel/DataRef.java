@@ -1,8 +1,9 @@
 package app.places.parcel;
 
+import com.google.android.gms.common.data.DataBufferRef;
 import com.google.android.gms.common.data.DataHolder;
 
-public abstract class DataRef extends app.common.data.RowRef {
+public abstract class DataRef extends DataBufferRef {
     public DataRef(DataHolder dataHolder, int dataBufferIndex) {
         super(dataHolder, dataBufferIndex);
     }

@@ -1,7 +1,7 @@
 // Stand-in for Google Play services DataHolder (play-services-base): rows of named columns kept in
-// one or more CursorWindows, the store behind the app's place row references (app.common.data.RowRef
-// and app.places.parcel.DataRef). columnBundle maps a column name to its column index; each window
-// holds the rows from its start position on, and rows are numbered across all windows.
+// one or more CursorWindows, the store behind DataBufferRef and so behind the app's place row
+// references (app.places.parcel.DataRef). columnBundle maps a column name to its column index; each
+// window holds the rows from its start position on, and rows are numbered across all windows.
 package com.google.android.gms.common.data;
 
 import android.database.CursorIndexOutOfBoundsException;
