@@ -95,13 +95,13 @@ public final class AppUtil {
      */
     public static String asyncStackTrace() {
         StringBuilder builder = new StringBuilder();
-        Throwable final_throwable = new Throwable();
-        StackTraceElement[] frames = final_throwable.getStackTrace();
+        Throwable throwable = new Throwable();
+        StackTraceElement[] frames = throwable.getStackTrace();
         builder.append("Async stack trace:");
         for (StackTraceElement frame : frames) {
             builder.append("\n\tat ").append(frame);
         }
-        for (Throwable t = final_throwable.getCause(); t != null; t = t.getCause()) {
+        for (Throwable t = throwable.getCause(); t != null; t = t.getCause()) {
             builder.append("\nCaused by: ").append(t);
             StackTraceElement[] parentFrames = frames;
             frames = t.getStackTrace();
@@ -519,8 +519,8 @@ public final class AppUtil {
         }
     }
 
-    public static float sinDegrees(double angel) {
-        return (float) Math.sin(Math.toRadians(angel));
+    public static float sinDegrees(double angle) {
+        return (float) Math.sin(Math.toRadians(angle));
     }
 
     public static int dpToPx(Context appCxt, float dp) {
@@ -793,11 +793,11 @@ public final class AppUtil {
      * The first non-null context wins, and its application context is kept so no Activity is held.
      * Later calls only log, and a null context with nothing stored does nothing.
      */
-    public static void initAppContext(Context paramContext) {
+    public static void initAppContext(Context context) {
         synchronized (AppUtil.class) {
             if (appContext == null) {
-                if (paramContext != null) {
-                    appContext = paramContext.getApplicationContext();
+                if (context != null) {
+                    appContext = context.getApplicationContext();
                 }
             } else {
                 Log.w("GoogleCertificates", "GoogleCertificates has been initialized already");
