@@ -78,12 +78,12 @@ public final class AppUtil {
         }
     }
 
-    @TargetApi(20)
+    @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     public static boolean isAndroidWatch(Context context) {
         // Cached after the first call; the context of later calls is ignored. The watch feature
         // only exists from API 20.
         if (watchFeatureCache == null) {
-            watchFeatureCache = (isSdkAtLeast(20) && context.getPackageManager()
+            watchFeatureCache = (isSdkAtLeast(Build.VERSION_CODES.KITKAT_WATCH) && context.getPackageManager()
                     .hasSystemFeature("android.hardware.type.watch"));
         }
         return watchFeatureCache;
@@ -373,13 +373,13 @@ public final class AppUtil {
             exif = new ExifInterface(theFilePath);
             // EXIF orientation 6, 3 and 8 mean rotations of 90, 180 and 270 degrees. Any other
             // value, including the default 0, leaves the matrix at identity.
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Matrix matrix = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
             }
             // The rotation is applied after scaling, so for 90 and 270 degrees the returned width
@@ -827,7 +827,7 @@ public final class AppUtil {
 
 
     public static boolean isHoneycombOrLater() {
-        return isSdkAtLeast(11);
+        return isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
     }
 
 

@@ -2,6 +2,7 @@ package app.res;
 
 import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.WindowInsetsCompat;
 import android.view.View;
 
@@ -17,7 +18,7 @@ public abstract class HeaderScrollBehavior<V extends View> extends CoordinatorLa
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, V child, View target, View directTargetChild, int axes) {
         // accept only vertical nested scrolls
-        return (axes & 2) != 0;
+        return (axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 
     @Override
