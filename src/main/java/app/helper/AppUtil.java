@@ -277,8 +277,8 @@ public final class AppUtil {
         Bitmap bmp = BitmapFactory.decodeFile(theFilePath, options); // decodes only the bounds
 
         // Getting bitmap actual height and width
-        int actual_height = (int) options.outHeight;
-        int actual_width = (int) options.outWidth;
+        int actual_height = options.outHeight;
+        int actual_width = options.outWidth;
         float imgRatio = (float) actual_width / (float) actual_height;
         float maxRatio = maxWidth/maxHeight;
         // Starts from the full max box; these values are replaced only when the image is larger
@@ -308,8 +308,8 @@ public final class AppUtil {
         int width = options.outWidth;
         int inSampleSize = 1;
         if (height > desiredHeight || width > desiredWidth) {
-            final int heightRatio = Math.round((float) height / (float) desiredHeight);
-            final int widthRatio = Math.round((float) width / (float) desiredWidth);
+            final int heightRatio = Math.round((float) height / desiredHeight);
+            final int widthRatio = Math.round((float) width / desiredWidth);
             // Choose the smallest ratio as inSampleSize value, this will guarantee
             // a final image with both dimensions larger than or equal to the
             // desired height and width.
@@ -749,9 +749,8 @@ public final class AppUtil {
         System.out.println("Current time => " + cal.getTime());
 
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-        String output = df.format(cal.getTime());
 
-        return output;
+        return df.format(cal.getTime());
     }
 
 
@@ -902,9 +901,8 @@ public final class AppUtil {
         // Returns null for invalid Base64 or for bytes BitmapFactory cannot decode.
         try {
             byte[] imageByteArray = Base64.decode(base64ImageString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
 
-            return  bitmap;
+            return  BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
         }catch (Exception e){
 
             String message = e.getMessage();
@@ -942,8 +940,7 @@ public final class AppUtil {
     }
 
     public static String currentTime() {
-        String format = "HH:mm";
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
         Calendar cal = Calendar.getInstance();
         String time = sdf.format(cal.getTime());
