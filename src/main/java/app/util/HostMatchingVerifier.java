@@ -6,8 +6,8 @@ import javax.net.ssl.SSLSession;
 public final class HostMatchingVerifier implements HostnameVerifier {
 
     @Override
-    public boolean verify(String s, SSLSession sslSession) {
+    public boolean verify(String hostname, SSLSession sslSession) {
         String BASE_HOST = "service.example";
-        return BASE_HOST.equals(s);
+        return BASE_HOST.equals(hostname);
     }
 }

@@ -90,7 +90,7 @@ public class ServiceClient {
             br.close();
             result = buffer.toString();
         } else {
-            JSONObject jsonobject22 = new JSONObject();
+            JSONObject errorJson = new JSONObject();
             String msg = "";
             switch (responseCode) {
                 case 401:
@@ -111,9 +111,9 @@ public class ServiceClient {
             }
             try {
                 Log.d("ServiceCall", "Error Code - " + responseCode);
-                jsonobject22.put("msg", msg);
-                jsonobject22.put("status", "999");
-                result = jsonobject22.toString();
+                errorJson.put("msg", msg);
+                errorJson.put("status", "999");
+                result = errorJson.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
