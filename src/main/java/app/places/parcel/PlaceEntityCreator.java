@@ -134,8 +134,8 @@ public class PlaceEntityCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return new PlaceEntity[i];
+    public Object[] newArray(int size) {
+        return new PlaceEntity[size];
     }
 
     public static void writeToParcel(PlaceEntity entity, Parcel parcel, int flags) {
