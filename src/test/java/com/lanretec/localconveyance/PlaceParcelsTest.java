@@ -32,7 +32,7 @@ import app.places.parcel.PlaceLikelihoodEntityCreator;
 import app.places.parcel.PlacesParamsCreator;
 import app.places.parcel.SubstringEntityCreator;
 
-/** J17: the places safe-parcel creators, written and read back through a real Parcel. */
+/** The places safe-parcel creators, written and read back through a real Parcel. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceParcelsTest {
 
