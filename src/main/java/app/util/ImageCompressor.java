@@ -27,7 +27,7 @@ public class ImageCompressor {
         this.directory = "Pictures";
     }
 
-    public File compress2(File imageFile) {
+    public File compressToFile(File imageFile) {
         Context context = this.context;
         Uri imageUri = Uri.fromFile(imageFile);
         float maxWidth = this.maxWidth;

@@ -45,7 +45,7 @@ public class ServiceClient {
         connection.setRequestProperty("User-Agent", "Mozilla/5.0");
     }
 
-    public static void openConnection2(Context context, String url)
+    public static void openConnection(Context context, String url)
             throws IOException, KeyManagementException,
             KeyStoreException, NoSuchAlgorithmException, CertificateException {
         Log.d("ServiceCall", url);
@@ -125,7 +125,7 @@ public class ServiceClient {
     public static String callService(Context context, String url, String keys[], String values[])
             throws IOException, KeyManagementException,
             KeyStoreException, NoSuchAlgorithmException, CertificateException {
-        openConnection2(context, url);
+        openConnection(context, url);
         prepareGet();
         // Set header parameters as name value pair
         for (int i = 0; i < keys.length; i++) {

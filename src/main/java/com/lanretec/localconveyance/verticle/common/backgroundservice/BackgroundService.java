@@ -184,7 +184,7 @@ public class BackgroundService extends IntentService {
 				compressor.format = Bitmap.CompressFormat.WEBP;
 				File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 				compressor.directory = pictures.getAbsolutePath();
-				File compressedImageFile = compressor.compress2(file);
+				File compressedImageFile = compressor.compressToFile(file);
 				String path = compressedImageFile.getPath();
 				if (path != null) {
 					uploadConveyance(path, photo, nteId, keys, data);

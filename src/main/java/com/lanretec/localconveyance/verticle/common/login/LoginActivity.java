@@ -306,7 +306,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher, Vie
                 String url = "https://conveyance.example/lc/login/check";
                 // The username is URL-encoded as UTF-8, so "a b" is sent as "a+b".
                 url = url + "?userName=" + URLEncoder.encode(userName, "UTF-8");
-                ServiceClient.openConnection2(context, url);
+                ServiceClient.openConnection(context, url);
                 ServiceClient.prepareGet();
                 String result = ServiceClient.readResponse(ServiceClient.connection);
                 Log.d("ServiceCall", result);

@@ -285,7 +285,7 @@ public class EditActivity extends AppCompatActivity implements DatePickerListene
                 compressor.format = Bitmap.CompressFormat.WEBP;
                 compressor.directory = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).getAbsolutePath();
-                File compressFile = compressor.compress2(file);
+                File compressFile = compressor.compressToFile(file);
                 String strPath = compressFile.getPath();
                 if (strPath != null) {
                     uploadBill(strPath, uri, param, value);
