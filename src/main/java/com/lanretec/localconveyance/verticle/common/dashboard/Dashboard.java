@@ -185,42 +185,42 @@ public class Dashboard extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject(jsonStr);
         JSONArray jsonArray = jsonObject.getJSONArray("lcList");
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject jb = jsonArray.getJSONObject(i);
-            MyConveyancesPOJO obj = new MyConveyancesPOJO();
+            JSONObject data = jsonArray.getJSONObject(i);
+            MyConveyancesPOJO conveyance = new MyConveyancesPOJO();
 
-            obj.id = jb.getString("id");
+            conveyance.id = data.getString("id");
 
-            if (!jb.isNull("lcDate"))
-                obj.lcDate = jb.getString("lcDate");
+            if (!data.isNull("lcDate"))
+                conveyance.lcDate = data.getString("lcDate");
             else
-                obj.lcDate = "N/A";
+                conveyance.lcDate = "N/A";
 
-            if (!jb.isNull("lcNo"))
-                obj.lcNo = jb.getString("lcNo");
+            if (!data.isNull("lcNo"))
+                conveyance.lcNo = data.getString("lcNo");
             else
-                obj.lcNo = "N/A";
+                conveyance.lcNo = "N/A";
 
-            if (!jb.isNull("status"))
-                obj.status = jb.getString("status");
+            if (!data.isNull("status"))
+                conveyance.status = data.getString("status");
             else
-                obj.status = "N/A";
+                conveyance.status = "N/A";
 
-            if (!jb.isNull("claimedAmount"))
-                obj.claimedAmount = jb.getString("claimedAmount");
+            if (!data.isNull("claimedAmount"))
+                conveyance.claimedAmount = data.getString("claimedAmount");
             else
-                obj.claimedAmount = "N/A";
+                conveyance.claimedAmount = "N/A";
 
-            if (!jb.isNull("approvedAmount"))
-                obj.approvedAmount = jb.getString("approvedAmount");
+            if (!data.isNull("approvedAmount"))
+                conveyance.approvedAmount = data.getString("approvedAmount");
             else
-                obj.approvedAmount = "N/A";
+                conveyance.approvedAmount = "N/A";
 
-            if (!jb.isNull("settledAmount"))
-                obj.settledAmount = jb.getString("settledAmount");
+            if (!data.isNull("settledAmount"))
+                conveyance.settledAmount = data.getString("settledAmount");
             else
-                obj.settledAmount = "N/A";
+                conveyance.settledAmount = "N/A";
 
-            arrayList.add(obj);
+            arrayList.add(conveyance);
         }
 
 
