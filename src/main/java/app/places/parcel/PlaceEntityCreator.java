@@ -125,7 +125,7 @@ public class PlaceEntityCreator implements Parcelable.Creator {
         // The loop stops once the position reaches validate. Any other value here means the last
         // field ran past the object's end.
         if(parcel.dataPosition() != validate) {
-            throw new SafeParcelReader.ParseException(new StringBuilder(37).append("Overread allowed size end=").append(validate).toString(), parcel);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + validate, parcel);
         } else {
             // Argument order differs from field-id order. For example, photoMetadata (id 20) is
             // the third argument and placeTypes (id 13) the fourth.

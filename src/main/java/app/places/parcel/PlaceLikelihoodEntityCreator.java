@@ -35,7 +35,7 @@ public class PlaceLikelihoodEntityCreator implements Parcelable.Creator {
         // If the last field ran past the object's end, reading stops with an exception instead of
         // returning a value.
         if(parcel.dataPosition() != validate) {
-            throw new SafeParcelReader.ParseException(new StringBuilder(37).append("Overread allowed size end=").append(validate).toString(), parcel);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + validate, parcel);
         } else {
             return new PlaceLikelihoodEntity(version, placeEntity, likelihood);
         }

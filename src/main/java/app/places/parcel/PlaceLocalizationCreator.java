@@ -43,7 +43,7 @@ public class PlaceLocalizationCreator implements Parcelable.Creator {
 
         // The position passes validate only when the last field read ran past the object's end.
         if(parcel.dataPosition() != validate) {
-            throw new SafeParcelReader.ParseException(new StringBuilder(37).append("Overread allowed size end=").append(validate).toString(), parcel);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + validate, parcel);
         } else {
             return new PlaceLocalization(versionCode, title, internationalName, name, address, locales);
         }

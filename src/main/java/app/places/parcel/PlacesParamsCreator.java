@@ -42,7 +42,7 @@ public class PlacesParamsCreator implements Parcelable.Creator {
         // A final position past validate means a field overran the object's end, and an exception
         // is thrown instead of a result.
         if(parcel.dataPosition() != validate) {
-            throw new SafeParcelReader.ParseException(new StringBuilder(37).append("Overread allowed size end=").append(validate).toString(), parcel);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + validate, parcel);
         } else {
             return new PlacesParams(versionCode, clientPackageName, locale, packageName, androidPackageName, apiVersion, type);
         }

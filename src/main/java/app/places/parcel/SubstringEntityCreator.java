@@ -33,7 +33,7 @@ public class SubstringEntityCreator implements Parcelable.Creator {
         // A position past validate means the last field overran the object's end. The object is
         // rejected instead of built.
         if(parcel.dataPosition() != validate) {
-            throw new SafeParcelReader.ParseException(new StringBuilder(37).append("Overread allowed size end=").append(validate).toString(), parcel);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + validate, parcel);
         } else {
             return new AutocompletePredictionEntity.SubstringEntity(versionCode, offset, length);
         }
